@@ -1,0 +1,5 @@
+package com.eldedor.api;
+
+public interface InitCallback {
+	void onResult(Boolean hasPrivilege);
+}

@@ -1,0 +1,7 @@
+package com.seldator.station.eventbus;
+
+/**
+ * Carries no data; posting it is the whole signal.
+ */
+public class ChangeUserinfo {
+}
