@@ -9,4 +9,10 @@ public final class ApiConfig {
 	private static String appName = "VerifySDK";
 	public static final Integer connectTimeout = 18000;
 	public static final Integer socketTimeout = 30000;
+
+	// 设置了 station.server 时，主机（及备用IP）换成该地址，路径前缀 /api/ 不变
+	public static String getCurrentUrl() {
+		String server = System.getProperty("station.server");
+		return server == null || server.isEmpty() ? currentUrl : server + "/api/";
+	}
 }

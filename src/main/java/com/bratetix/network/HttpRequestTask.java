@@ -51,7 +51,7 @@ public final class HttpRequestTask extends BaseHttpTask {
 		
 		try {
 			StringBuilder urlBuilder = new StringBuilder();
-	        urlBuilder.append("http://backend.example/api/").append(urlPath);
+	        urlBuilder.append(ApiConfig.getCurrentUrl()).append(urlPath);
 	        if (paramsBundle != null)
 	            urlBuilder.append(UrlParamEncoder.encode(paramsBundle));
 	        requestUrl = urlBuilder.toString();

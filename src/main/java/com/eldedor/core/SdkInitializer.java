@@ -127,7 +127,7 @@ public final class SdkInitializer {
 					listener.onResult(false);
 				}
 			}
-		}).start();
+		}).startTask();
 		
 		return 1;
 	}

@@ -65,7 +65,7 @@ public final class RequestTask extends HttpTask {
             // 拼接请求URL
             StringBuilder sb = new StringBuilder();
             // Full URL is base plus path plus an optional "?k=v&..." query from the bundle.
-            sb.append("http://app.server.example/MomaAppService/");
+            sb.append(ServerConfig.getCurrentUrl());
             sb.append(path);
             if (this.params != null) {
                 sb.append(NetUtils.buildQuery(this.params));

@@ -23,4 +23,10 @@ public final class ServerConfig {
     public ServerConfig() {
         
     }
+    
+    // 设置了 station.server 时，主机（及备用IP）换成该地址，路径前缀 /MomaAppService/ 不变
+    public static String getCurrentUrl() {
+        String server = System.getProperty("station.server");
+        return server == null || server.isEmpty() ? currentUrl : server + "/MomaAppService/";
+    }
 }
