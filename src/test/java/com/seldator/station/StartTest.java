@@ -42,6 +42,7 @@ public class StartTest {
     }
 
     private Intent startFromSplash() throws InterruptedException {
+        TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(GApp.class, app.getClass());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

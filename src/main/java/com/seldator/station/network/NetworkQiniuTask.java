@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.seldator.station.R;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -96,7 +98,16 @@ public class NetworkQiniuTask {
 
 
     private void excQiniuUplaod(final Context context, String token, final String domain, String path, final OnCallbackListener listener) {
-        UploadManager uploadManager = new UploadManager();
+        // 设置了 station.server 时，上传到该地址的 /upload（一律表单上传）
+        UploadManager uploadManager;
+        String server = System.getProperty("station.server");
+        if (server == null || server.isEmpty()) {
+            uploadManager = new UploadManager();
+        } else {
+            String upHost = server.replaceFirst("^https?://", "") + "/upload";
+            uploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{upHost})).useHttps(false).putThreshhold(Integer.MAX_VALUE).build());
+        }
         File file = new File(path);
         // If the file vanished or the token is empty nothing is uploaded and the listener is never
         // called.

@@ -20,13 +20,20 @@ public class Urls {
     //////////////////////////////////////////////////////////////////////
     // Host
     //////////////////////////////////////////////////////////////////////
+
+    // 设置了 JVM 属性 station.server（如 http://127.0.0.1:8080）时，主机换成该地址加上本主机的路径前缀
+    private static String host(String prefix, String own) {
+        String server = System.getProperty("station.server");
+        return server == null || server.isEmpty() ? own : server + prefix;
+    }
+
     /**
      * 获得通讯接口
      *
      * @return
      */
     public static String getCOMMUNITY() {
-        return isTest ? "http://v2test.roomnet.example:8001/community" : "http://v2.roomnet.example:8001/community";
+        return host("/community", isTest ? "http://v2test.roomnet.example:8001/community" : "http://v2.roomnet.example:8001/community");
     }
 
     /**
@@ -35,7 +42,7 @@ public class Urls {
      * @return
      */
     public static String getBUSINESS() {
-        return isTest ? "http://v2test.roomnet.example:8001/business" : "http://v2.roomnet.example:8001/business";
+        return host("/business", isTest ? "http://v2test.roomnet.example:8001/business" : "http://v2.roomnet.example:8001/business");
     }
 
     /**
@@ -760,7 +767,7 @@ public class Urls {
     //////////////////////////////////////////////////////////////////////
     //新版社区接口地址
     public static String getNewCommunity() {
-        return isTest ? "http://mbs.qa.officeapp.example" : "https://mobile.officeapp.example";
+        return host("/mobile", isTest ? "http://mbs.qa.officeapp.example" : "https://mobile.officeapp.example");
     }
 
     //发送反馈
@@ -770,7 +777,7 @@ public class Urls {
      * 新版账号接口地址
      */
     public static String getNewBusiness() {
-        return isTest ? "http://sso.qa.officeapp.example" : "https://auth.officeapp.example";
+        return host("/auth", isTest ? "http://sso.qa.officeapp.example" : "https://auth.officeapp.example");
     }
 
     /**
@@ -1020,7 +1027,7 @@ public class Urls {
 
     //合同服务地址
     public static String getCRM(){
-        return isTest?"http://contract.qa.officeapp.example/api":"http://contract.srv.officeapp.example/api";
+        return host("/crm", isTest?"http://contract.qa.officeapp.example/api":"http://contract.srv.officeapp.example/api");
     }
 
 }
