@@ -17,6 +17,7 @@ public class PayTask {
     private static final String STATUS_CANCELLED = "6001";
 
     private static String sNextResultStatus;
+    private static String sLastOrderInfo;
 
     /** The stand-in shows no payment screen, so it needs nothing from the activity. */
     public PayTask(Activity activity) {
@@ -25,6 +26,11 @@ public class PayTask {
     /** For tests only: the resultStatus of the next payV2 call (e.g. "9000" for paid). */
     public static synchronized void setNextResultForTest(String resultStatus) {
         sNextResultStatus = resultStatus;
+    }
+
+    /** For tests only: the order string of the last payV2 call (it names the out_trade_no). */
+    public static synchronized String getLastOrderInfoForTest() {
+        return sLastOrderInfo;
     }
 
     private static synchronized String takeNextResultStatus() {
@@ -37,6 +43,9 @@ public class PayTask {
      * Pays the order; answers like the SDK with "resultStatus", "result" and "memo".
      */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        synchronized (PayTask.class) {
+            sLastOrderInfo = orderInfo;
+        }
         String status = takeNextResultStatus();
         if (status == null) {
             status = STATUS_CANCELLED;

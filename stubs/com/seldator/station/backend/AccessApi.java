@@ -380,7 +380,7 @@ final class AccessApi {
         return k(1, "", J.o("EmployeeKeysInfo", infos, "BlueKeys", blue, "AudioKeys", audio));
     }
 
-    /** SendTempKey: a visitor key to the room of one of the sender's keys, valid for the reason's hours. */
+    /** SendTempKey: a visitor key to the room of one of the sender's keys, valid for the reason's minutes (ValidTime). */
     private BackendServer.Raw sendTempKey(String key, String employeeKeyId, String phone, String reasonId, String name) {
         if (!appKey().equals(key)) return k(0, "AppKey无效", null);
         String roomId = employeeKeyId.contains("-") ? employeeKeyId.substring(0, employeeKeyId.indexOf('-')) : employeeKeyId;
@@ -388,10 +388,10 @@ final class AccessApi {
         if (room == null || !keyRooms(phone).contains(room)) return k(0, "您没有该门的钥匙", null);
         JsonObject reason = s.one("tempKeyReasons", "Id", reasonId);
         if (reason == null) return k(0, "请选择来访事由", null);
-        int hours = J.i(reason, "ValidTime", 2);
+        int minutes = J.i(reason, "ValidTime", 120);
         String id = s.nextId();
         JsonObject tk = J.o("id", id, "roomId", roomId, "sender", phone, "visitor", name, "reasonName", J.s(reason, "Name"),
-                "hours", hours, "createTime", s.now(), "endTime", s.now() + hours * 3600 * 1000L, "openLogs", J.a());
+                "minutes", minutes, "createTime", s.now(), "endTime", s.now() + minutes * 60 * 1000L, "openLogs", J.a());
         s.table("tempKeys").add(tk);
         return k(1, "", tempKeyView(tk));
     }
@@ -399,7 +399,7 @@ final class AccessApi {
     private JsonObject tempKeyView(JsonObject tk) {
         JsonObject room = s.one("doorRooms", "roomId", J.s(tk, "roomId"));
         return J.o("DeviceName", J.s(room, "roomName"), "DeviceGroupName", J.s(community(room), "name"),
-                "ValidTime", J.s(tk, "hours"), "ReasonName", J.s(tk, "reasonName"),
+                "ValidTime", J.s(tk, "minutes"), "ReasonName", J.s(tk, "reasonName"),
                 "LogoUrl", J.s(community(room), "logo", ""), "TempKeyUrl", s.base + "/card/TempKey/" + J.s(tk, "id"),
                 "CreateTime", J.date(J.l(tk, "createTime", 0), "yyyy-MM-dd HH:mm"), "OpenLogs", J.arr(tk, "openLogs"));
     }

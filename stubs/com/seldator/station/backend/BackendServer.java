@@ -326,6 +326,35 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Publishes a release into the version record that /users/validateversion answers from: its
+     * codes (clients below minVersionCode are too old) and its APK, stored and served under /files.
+     */
+    public void publishVersion(String version, int versionNumCode, int minVersionCode, byte[] apk) {
+        synchronized (store) {
+            String key = "station-" + versionNumCode + ".apk";
+            store.files.put(key, apk);
+            store.fileTypes.put(key, "application/vnd.android.package-archive");
+            store.seed.add("version", J.o("version", version, "versionNumCode", String.valueOf(versionNumCode),
+                    "minVersionCode", String.valueOf(minVersionCode), "latestVersionInfo", "新版本 " + version,
+                    "url", getBase() + FILES + "/" + key));
+        }
+    }
+
+    /** The lock on a room's door as the device is set up (mac, companyCode, bluePwd, code, deviceCode, audioPwd...). */
+    public JsonObject doorLock(String roomId) {
+        synchronized (store) {
+            return J.obj(store.one("doorRooms", "roomId", roomId), "lock").deepCopy();
+        }
+    }
+
+    /** The open attempts the app reported for a lock (LogService/AddEmployeeKeyLogByPost), oldest first. */
+    public List<JsonObject> openLogs(String deviceId) {
+        synchronized (store) {
+            return new ArrayList<>(store.all("openLogs", "DeviceId", deviceId));
+        }
+    }
+
     /** Alipay's notice that the order was paid (what POST /alipay/notify does); false if not payable. */
     public boolean alipayPaid(String orderNo) {
         synchronized (store) {

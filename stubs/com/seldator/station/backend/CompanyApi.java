@@ -71,7 +71,7 @@ final class CompanyApi {
                 "peopleNumber", String.valueOf(members(J.s(e, "id"), 2).size()), "paymentAuthority", authority,
                 "profile", J.s(e, "profile", ""), "isAdmin", admin,
                 "isNotice", admin && !members(J.s(e, "id"), 1).isEmpty(), "logo", J.s(e, "logo", ""),
-                "status", J.i(e, "status", 1), "statusMessage", J.s(e, "statusMessage", "正常"));
+                "status", J.i(e, "status", 0), "statusMessage", J.s(e, "statusMessage", ""));
     }
 
     JsonObject list(Req r) {
@@ -119,7 +119,7 @@ final class CompanyApi {
         String id = s.nextId();
         s.table("enterprises").add(J.o("id", id, "shortName", r.need("shortName"), "fullName", fullName,
                 "logo", r.str("logo", ""), "profile", r.str("profile", ""), "founderName", J.s(u, "username", ""),
-                "status", 1));
+                "status", 0));
         s.table("members").add(J.o("enterpriseId", id, "uid", J.s(u, "id"), "status", 2, "isAdmin", true,
                 "paymentAuthority", 1, "createTime", s.now()));
         s.account("e:" + id);
@@ -190,6 +190,8 @@ final class CompanyApi {
         if (status == 1) admin(u, id);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : members(id, status)) rows.add(employee(m));
+        // the admin heads the member list (the pay-set and transfer lists leave out the first row)
+        rows.sort((a, b) -> Boolean.compare(J.b(b, "isAdmin"), J.b(a, "isAdmin")));
         JsonObject out = new JsonObject();
         Store.page(rows, r.num("pageNum", 1), r.num("pageSize", 20), out);
         return out;

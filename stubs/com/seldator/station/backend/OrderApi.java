@@ -267,10 +267,11 @@ final class OrderApi {
     JsonObject conference(Req r) {
         JsonObject o = own(r.user(), r.need("orderNo"));
         if (J.i(o, "type", 0) != 1) throw new Fail("0020201", "不是会议室订单");
-        J.put(o, "meetingSubject", r.str("meetingSubject", ""));
+        // the attendee editor of a booked order sends no subject or reminder: those stay
+        if (r.p.has("meetingSubject")) J.put(o, "meetingSubject", r.str("meetingSubject", ""));
         J.put(o, "reserveUser", r.str("reserveUser", ""));
         J.put(o, "reservePhone", r.str("reservePhone", ""));
-        J.put(o, "meetingRemindType", r.num("meetingRemindType", 0));
+        if (r.p.has("meetingRemindType")) J.put(o, "meetingRemindType", r.num("meetingRemindType", 0));
         JsonArray people = new JsonArray();
         for (JsonElement e : J.arr(r.p, "conferenceAttendeesList")) {
             if (e.isJsonObject()) people.add(J.o("name", J.s(e.getAsJsonObject(), "name", ""),

@@ -119,7 +119,7 @@ final class ServiceApi {
         return J.o("list", J.a(rows));
     }
 
-    /** GET /maintain/dictionary/list: type 1 fault kinds, type 2 the items under one (parentId). */
+    /** GET /maintain/dictionary/list: type 1 rooms, type 2 fault kinds, type 3 the goods under one (by parentId). */
     JsonObject repairDictionary(Req r) {
         String type = r.str("type", "1");
         String parent = r.str("parentId", "0");
@@ -262,7 +262,7 @@ final class ServiceApi {
         return new JsonObject();
     }
 
-    /** H5 pages: /mobile/h5/{product|news|meetingroom}/{id} and /mobile/static/{name}. */
+    /** H5 pages: /mobile/h5/{product|news|house|meetingroom}/{id} and /mobile/static/{name}. */
     BackendServer.Raw page(Req r) {
         String[] t = r.tail("/mobile");
         String title = "";
@@ -284,6 +284,12 @@ final class ServiceApi {
             if (n != null) {
                 title = J.s(n, "title");
                 body = J.s(n, "paragraph");
+            }
+        } else if (t.length == 3 && "house".equals(t[1])) {
+            JsonObject h = s.one("houses", "id", t[2]);
+            if (h != null) {
+                title = J.s(h, "unitName") + " " + J.s(h, "type");
+                body = "<p>" + J.s(h, "business") + " " + J.s(h, "area") + " " + J.s(h, "price") + "</p>";
             }
         } else if (t.length >= 3 && "meetingroom".equals(t[t.length - 2])) {
             JsonObject room = s.one("meetingRooms", "id", t[t.length - 1]);

@@ -167,7 +167,7 @@ public final class BlueOpener
                     try
                     {
                       int pwd = Integer.parseInt(blueKeyToOpen.bluePwd);
-                      int time = Integer.parseInt(timeNow);
+                      int time = (int) Long.parseLong(timeNow); // yyMMddHHmm 自2022年起超出 int, 取其低32位
                       long passHash = calcPasswordHash(pwd, time);
                       bluePwd = "" + passHash;
                     }

@@ -10,18 +10,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.bratetix.bean.BlueKey;
+import com.bratetix.sim.SimulatedLock;
 
-import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +33,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * Opening a lock: the verify command of a key goes to the lock through UartService in
- * 20-character packets, and the lock's answer "100" is reported as result 1.
+ * 20-character packets, and the lock's answer "100" (the simulated lock checks the password hash)
+ * is reported as result 1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,54 +57,17 @@ public class BrateTixOpen2InterfaceTest {
                 new ComponentName(app, UartService.class),
                 service.onBind(new Intent(app, UartService.class)));
 
-        // the lock: a UART service whose RX takes the packets and whose TX notifies the answer
-        final BluetoothGattService uart = new BluetoothGattService(UartService.RX_SERVICE_UUID,
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        final BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(UartService.RX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        tx.addDescriptor(new BluetoothGattDescriptor(UartService.CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        uart.addCharacteristic(rx);
-        uart.addCharacteristic(tx);
-
-        final List<String> packets = new ArrayList<String>();
+        // the lock, set up with the password of the key below; it answers "100" to a right command
+        final SimulatedLock lock = new SimulatedLock("KDBLOCK-0701", MAC, "2018", "123456", "46");
         final BluetoothGatt[] connection = new BluetoothGatt[1];
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
-            public void onNewGattConnection(final BluetoothGatt gatt) {
+            public void onNewGattConnection(BluetoothGatt gatt) {
                 connection[0] = gatt;
-                final ShadowBluetoothGatt lock = shadowOf(gatt);
-                lock.addDiscoverableService(uart);
-                final BluetoothGattCallback phone = lock.getGattCallback();
-                lock.setGattCallback(new BluetoothGattCallback() {
-                    @Override
-                    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                        phone.onConnectionStateChange(g, status, newState);
-                    }
-
-                    @Override
-                    public void onServicesDiscovered(BluetoothGatt g, int status) {
-                        phone.onServicesDiscovered(g, status);
-                    }
-
-                    @Override
-                    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                        phone.onDescriptorWrite(g, d, status);
-                    }
-
-                    @Override
-                    public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                        packets.add(new String(lock.getLatestWrittenBytes(), Charset.forName("GBK")));
-                        phone.onCharacteristicWrite(g, c, status);
-                        if (packets.get(packets.size() - 1).endsWith("End]")) {
-                            tx.setValue("100".getBytes(Charset.forName("GBK")));
-                            phone.onCharacteristicChanged(g, tx);
-                        }
-                    }
-                });
+                ShadowBluetoothGatt radio = shadowOf(gatt);
+                radio.addDiscoverableService(lock.getService());
+                radio.setGattCallback(lock.connect(radio.getGattCallback()));
             }
         });
 
@@ -127,12 +87,14 @@ public class BrateTixOpen2InterfaceTest {
         shadowOf(connection[0]).notifyConnection(MAC);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
+        List<String> packets = lock.getPackets();
         String command = "";
         for (String packet : packets) {
             assertTrue(packet.length() <= 20);
             command += packet;
         }
         assertTrue(packets.size() > 1);
+        assertEquals(1, lock.getOpenCount());
         assertTrue(command.startsWith("[KDB;VerifyPWD;2018;"));
         assertTrue(command.endsWith(";46;End]"));
         assertEquals(1, results.size());

@@ -125,7 +125,7 @@ public class OnlineRepariActivity extends GActivity implements View.OnTouchListe
             }
         });
 
-        setNavigationTitle(R.string.online_repair_tip);
+        setNavigationTitle(R.string.online_repair_tip, R.string.repair_record_tip);
         findViewById(R.id.rlMeSpace).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

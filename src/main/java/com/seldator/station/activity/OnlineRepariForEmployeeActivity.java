@@ -136,7 +136,7 @@ public class OnlineRepariForEmployeeActivity extends GActivity implements View.O
             }
         });
 
-        setNavigationTitle(R.string.online_repair_tip);
+        setNavigationTitle(R.string.online_repair_tip, R.string.repair_record_tip);
         findViewById(R.id.rlMeSpace).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

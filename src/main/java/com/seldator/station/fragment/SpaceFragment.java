@@ -43,7 +43,7 @@ public class SpaceFragment extends BaseFragment {
 
     private WVJBWebViewClient webViewClient;
 
-    LocationUtil util = new LocationUtil(mContext);
+    LocationUtil util;
 
     private String city = "";
     ImageView ivArroaw;
@@ -53,6 +53,7 @@ public class SpaceFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        util = new LocationUtil(activity);
     }
 
     @Override
