@@ -56,12 +56,8 @@ public class CompanytTransferActivity extends GActivity {
             finish();
             return;
         }
-        setContentView(R.layout.activity_company_transfer);
+        initPages();
         unbinder = ButterKnife.bind(this);
-        setNavigationTitle("转让管理员", "");
-
-        list.add(TransferFragment.newInstance(enterpriseId));
-        list.add(TransferSearchFragment.newInstance(enterpriseId));
         // Both pages are kept, so the search page is already listening when the first search is
         // posted.
         companyViewpager.setAdapter(new MyAdpter(getSupportFragmentManager()));
@@ -102,6 +98,17 @@ public class CompanytTransferActivity extends GActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
+    }
+
+    /**
+     * The layout, the title and the two pages (all members, search results) of this screen;
+     * CompanyPaySetActivity gives its own.
+     */
+    protected void initPages() {
+        setContentView(R.layout.activity_company_member_pages);
+        setNavigationTitle("转让管理员", "");
+        list.add(TransferFragment.newInstance(enterpriseId));
+        list.add(TransferSearchFragment.newInstance(enterpriseId));
     }
 
     private void search() {
