@@ -464,6 +464,7 @@ final class OrderApi {
             J.put(item, "reservePhone", J.s(o, "reservePhone", ""));
             J.put(item, "meetingRemindType", J.i(o, "meetingRemindType", 0));
             J.put(item, "meetingRemindName", J.s(remind, "content", ""));
+            J.put(item, "meetingRemindMinutes", J.i(remind, "minutes", 0));
             J.put(item, "attendeesDOS", J.arr(o, "attendees"));
         } else if (type != 4) {
             JsonObject product = s.one("products", "id", J.s(o, "productId"));

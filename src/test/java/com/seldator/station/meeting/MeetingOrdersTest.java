@@ -1,7 +1,15 @@
 package com.seldator.station.meeting;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +33,9 @@ import com.seldator.station.activity.OrderReturnActivity;
 import com.seldator.station.activity.PaySucceeActivity;
 import com.seldator.station.model.MeetingOrder;
 import com.seldator.station.service.UpConferenceService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,8 +222,17 @@ public class MeetingOrdersTest {
         enterPayPassword("112233");
         Intent paid = next(checkstand);
         assertEquals(PaySucceeActivity.class.getName(), paid.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR,
+                Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
         final PaySucceeActivity done = open(paid);
         waitUntil("the paid order", () -> text(done, R.id.tvPayOrderId).equals(orderNo));
+        // the result screen puts the meeting into the calendar, reminding an hour before
+        waitUntil("the calendar reminder", () -> DeviceCalendar.inserted.size() == 2);
+        ContentValues event = DeviceCalendar.inserted.get(0);
+        assertEquals("静安洽谈室(" + orderNo + ")", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(3600000L, event.getAsLong(CalendarContract.Events.DTEND) - event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(60, (int) DeviceCalendar.inserted.get(1).getAsInteger(CalendarContract.Reminders.MINUTES));
         final MyBagActivity wallet = open(MyBagActivity.class);
         waitUntil("the wallet, 80 less 40", () -> text(wallet, R.id.tvBalance).equals("¥40.00"));
 
@@ -374,5 +394,43 @@ public class MeetingOrdersTest {
         waitUntil("the refusal", () -> "所选时段已被预订，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(second).getNextStartedService());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    /** The device's calendar, which Robolectric lacks: one calendar, and what the app inserts. */
+    public static class DeviceCalendar extends ContentProvider {
+        static final List<ContentValues> inserted = new ArrayList<ContentValues>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor calendars = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+            calendars.addRow(new Object[]{1L});
+            return calendars;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
