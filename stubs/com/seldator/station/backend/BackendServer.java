@@ -156,8 +156,6 @@ public class BackendServer {
         on("GET", N + "/mine/order/id", orders::detail);
         on("POST", N + "/mine/order/id", orders::cancel);
         on("GET", N + "/mine/order/refundSlipId", orders::refund);
-        on("POST", "/alipay/notify", r -> new Raw(200, "text/plain; charset=utf-8",
-                (orders.alipayPaid(r.need("out_trade_no")) ? "success" : "fail").getBytes(StandardCharsets.UTF_8)));
 
         // wallets, coupons, cards (N)
         on("GET", N + "/wallet", wallet::wallet);
@@ -355,7 +353,7 @@ public class BackendServer {
         }
     }
 
-    /** Alipay's notice that the order was paid (what POST /alipay/notify does); false if not payable. */
+    /** Alipay's notice that the order was paid, which can't arrive here: only a test calls it; false if not payable. */
     public boolean alipayPaid(String orderNo) {
         synchronized (store) {
             return orders.alipayPaid(orderNo);

@@ -339,7 +339,7 @@ final class OrderApi {
                 "subject", J.s(o, "title"), "product_code", "QUICK_MSECURITY_PAY").toString();
         try {
             String str = "app_id=station&biz_content=" + URLEncoder.encode(biz, "UTF-8") + "&charset=utf-8"
-                    + "&method=alipay.trade.app.pay&notify_url=" + URLEncoder.encode(s.base + "/alipay/notify", "UTF-8")
+                    + "&method=alipay.trade.app.pay"
                     + "&out_trade_no=" + J.s(o, "orderNo") + "&total_amount=" + J.s(o, "amountDuePay");
             return J.o("orderStr", str);
         } catch (java.io.UnsupportedEncodingException e) {
@@ -348,7 +348,7 @@ final class OrderApi {
     }
 
     /**
-     * Alipay's notice that an order was paid (POST /alipay/notify, out_trade_no): a recharge
+     * Alipay's notice that an order was paid (BackendServer.alipayPaid, a test's call): a recharge
      * credits its wallet, any other order becomes paid.
      */
     boolean alipayPaid(String orderNo) {
