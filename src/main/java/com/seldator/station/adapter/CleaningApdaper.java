@@ -19,10 +19,17 @@ public class CleaningApdaper extends BaseAdapter {
     List<CleaningType> data;
     Context context;
     LayoutInflater inflater;
+    private final int layoutId;
 
     public CleaningApdaper(Context cxt, List<CleaningType> data) {
+        this(cxt, data, R.layout.item_cleaning_service);
+    }
+
+    /** The package lists use the same rows with their own layout. */
+    protected CleaningApdaper(Context cxt, List<CleaningType> data, int layoutId) {
         this.data = data;
         this.context = cxt;
+        this.layoutId = layoutId;
         inflater = LayoutInflater.from(context);
     }
 
@@ -44,7 +51,7 @@ public class CleaningApdaper extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(context, R.layout.item_cleaning_service, null);
+            view = View.inflate(context, layoutId, null);
         }
         return view;
     }

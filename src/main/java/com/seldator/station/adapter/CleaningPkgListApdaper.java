@@ -1,10 +1,6 @@
 package com.seldator.station.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.seldator.station.R;
 import com.seldator.station.model.CleaningType;
@@ -12,40 +8,11 @@ import com.seldator.station.model.CleaningType;
 import java.util.List;
 
 /**
- * Rows of the cleaning package list (CleaningPkgListActivity). CleaningType carries no data yet:
- * the screen fills the list with empty placeholders, so every row is the layout as inflated.
+ * Rows of the cleaning package list (CleaningPkgListActivity), placeholders as in CleaningApdaper.
  */
-public class CleaningPkgListApdaper extends BaseAdapter {
-    List<CleaningType> data;
-    Context context;
-    LayoutInflater inflater;
+public class CleaningPkgListApdaper extends CleaningApdaper {
 
     public CleaningPkgListApdaper(Context cxt, List<CleaningType> data) {
-        this.data = data;
-        this.context = cxt;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public CleaningType getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = View.inflate(context, R.layout.item_cleaning_pkg, null);
-        }
-        return view;
+        super(cxt, data, R.layout.item_cleaning_pkg);
     }
 }
