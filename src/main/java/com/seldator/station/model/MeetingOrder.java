@@ -2,13 +2,15 @@ package com.seldator.station.model;
 
 import com.seldator.station.fragment.OrderSku;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Order in the user's order list. businessConfigurationItem holds a meeting booking, skuModels the
- * goods of a service order.
+ * goods of a service order. Serializable for MeetingOrderDetail, which adds the fields of one
+ * order in full.
  */
-public class MeetingOrder {
+public class MeetingOrder implements Serializable {
     private String orderNo;
     private int status;
     private String statusName;
