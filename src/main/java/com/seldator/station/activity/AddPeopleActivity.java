@@ -1,19 +1,11 @@
 package com.seldator.station.activity;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.seldator.station.R;
@@ -101,65 +93,5 @@ public class AddPeopleActivity extends GActivity {
             MettingPeopleUtils.addPeople(mContext, name, phone);
         }
         finish();
-    }
-
-    @OnClick(R.id.ivSelect)
-    public void onSelectClick() {
-        // 动态权限申请
-        requestPermission(new String[]{Manifest.permission.READ_CONTACTS}, new GActivity.PermissionHandler() {
-            @Override
-            public void onGranted() {
-                Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                startActivityForResult(intent, 0);
-            }
-
-            @Override
-            public void onDenied() {
-            }
-        });
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && data != null) {
-            String[] info = getPhoneContacts(data.getData());
-            if (info != null && info.length > 1) {
-                etName.setText(info[0]);
-                etPhone.setText(info[1]);
-            }
-        }
-    }
-
-    /**
-     * Returns {display name, first phone number} of a picked contact, or null if the query gives
-     * no cursor.
-     */
-    private String[] getPhoneContacts(Uri uri) {
-        String[] contact = new String[2];
-        ContentResolver cr = getContentResolver();
-        Cursor cursor = cr.query(uri, null, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        if (cursor.moveToFirst()) {
-            // 取得联系人姓名
-            contact[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-            // 取得电话号码
-            String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    null,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
-                    new String[]{contactId},
-                    null);
-            if (phone != null) {
-                if (phone.moveToFirst()) {
-                    contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                }
-                phone.close();
-            }
-        }
-        cursor.close();
-        return contact;
     }
 }
