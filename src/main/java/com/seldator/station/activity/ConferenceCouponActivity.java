@@ -82,6 +82,7 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageNum", pageNum +"");
         params.put("isJson", "1");
+        params.put("subjectType", "1");
 
         String cityName = new LocationUtil(mContext).getSelectCity();
         String cityID = new LocationUtil(mContext).getSelectCityCode();
@@ -98,7 +99,7 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
             params.put("longitude",lon);
             params.put("latitude",lat);
         }
-        Biz.getMettingList(mContext, new Biz.Listener() {
+        Biz.myCouponList(mContext, new Biz.Listener() {
             @Override
             public void onSuccess(JSONObject object) {
                 proComPleteRefresh();
@@ -106,7 +107,7 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
                 // A refresh replaces the list; later pages append to it.
                 if(pageNum==1)
                     data.clear();
-                List<CouponVo> list=gson.fromJson(object.optString("list"),new TypeToken<List<CouponVo>>(){}.getType());
+                List<CouponVo> list=gson.fromJson(object.optString("available"),new TypeToken<List<CouponVo>>(){}.getType());
                 data.addAll(list);
                 mAdapter.notifyDataSetChanged();
                 try {
@@ -123,8 +124,8 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // An empty result after a success shows the "city not yet open" state, which also
-                // disables pulling.
+                // An empty result after a success shows the empty state, which also disables
+                // pulling.
                 if(data==null||data.size()==0)
                     showNoCity();
             }
@@ -154,27 +155,14 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
         },params);
     }
     /**
-     * Shows the empty state with a button that switches the selected city to Beijing (code "1")
-     * and reloads from the first page.
+     * Shows the empty state for a user with no usable coupons; pulling is disabled.
      */
     private void showNoCity(){
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        empty.setImg(R.mipmap.empty_city_metting);
-        empty.setBtnVisible(View.VISIBLE);
-        empty.setBtnTxt("随便看看");
-        empty.setMsg("当前城市暂缓开通");
+        empty.setImg(R.mipmap.empty_no_card);
+        empty.setBtnVisible(View.GONE);
+        empty.setMsg("没有可用优惠券");
         empty.setVisibility(View.VISIBLE);
-        empty.setOnNothingClick(new NothingView.OnnothingClick() {
-            @Override
-            public void onBtnClick() {
-                //随便看看 跳转到北京
-                new LocationUtil(mContext).saveSelectCity("北京", "1");
-                // Pulling was disabled by showNoCity, so it is re-enabled before the refresh is
-                // started.
-                pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                pullToRefreshListView.firstRefreshing();
-            }
-        });
     }
     /**
      * Completion is posted with a 1 ms delay so it runs after the current refresh state change has

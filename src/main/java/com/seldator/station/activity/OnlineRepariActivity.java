@@ -700,7 +700,7 @@ public class OnlineRepariActivity extends GActivity implements View.OnTouchListe
         if (obj == null) {
             tvTime.setText("");
         } else {
-            tvTime.setText(obj.getValue());
+            tvTime.setText(obj.getDesc());
         }
         mRepairTime = obj;
     }

@@ -684,11 +684,11 @@ public class OnlineRepariForEmployeeActivity extends GActivity implements View.O
     }
 
     /**
-     * The label shows the value field, which after the mapping above is the server's desc text.
+     * The label shows the slot's description; its value is what is sent as subscribeDate.
      */
     private void setRepairTime(RepairTime obj) {
         if (obj != null)
-            tvTime.setText(obj.getValue());
+            tvTime.setText(obj.getDesc());
         else
             tvTime.setText("");
         mRepairTime = obj;

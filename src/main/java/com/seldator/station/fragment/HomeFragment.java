@@ -196,12 +196,11 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate<Ima
             tips.add(_tmp.mainTitle);
         }
         model.imgs = imgs;
+        model.tips = tips;
         mBanner.setVisibility(View.VISIBLE);
         // Auto-play is turned on only for two or more images, so a single image does not scroll.
         mBanner.setAutoPlayAble(model.imgs.size() > 1);
         mBanner.setAdapter(this);
-        // Only image URLs are set on the model, so the tips collected in the loop are not passed
-        // to the banner.
         mBanner.setData(model.imgs, model.tips);
     }
 

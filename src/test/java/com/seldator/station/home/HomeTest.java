@@ -189,6 +189,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("漕河泾科创中心开放预订", ((TextView) banner.getChildAt(1)).getText().toString());
 
         HomeTemplateOne one = (HomeTemplateOne) sections(main).getChildAt(0);
         assertEquals("社区服务", text(one, R.id.tvTitle));

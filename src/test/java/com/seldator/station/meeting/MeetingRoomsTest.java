@@ -21,6 +21,7 @@ import com.seldator.station.activity.ConferenceCouponActivity;
 import com.seldator.station.activity.ConferenceDetailActivity;
 import com.seldator.station.activity.ConferenceListActivity;
 import com.seldator.station.activity.ConfirmOrderActivity;
+import com.seldator.station.model.CouponVo;
 import com.seldator.station.model.MeetingBookMsg;
 import com.seldator.station.model.MeetingRoom;
 
@@ -139,7 +140,7 @@ public class MeetingRoomsTest {
 
     @Test
     public void roomDetailShowsPicturesMapNavigationShareAndCoupons() throws Exception {
-        loginInShanghai("13800000002");
+        loginInShanghai("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceDetailActivity.class).putExtra("id", "101");
         final ConferenceDetailActivity detail = open(intent);
         waitUntil("the room", () -> text(detail, R.id.tvName).equals("启航会议室"));
@@ -189,6 +190,14 @@ public class MeetingRoomsTest {
         Intent book = next(detail);
         assertEquals(BookConferenceActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("101", book.getStringExtra("id"));
+
+        // the coupon screen lists this user's usable coupons with their amounts
+        ConferenceCouponActivity couponList = open(coupons);
+        final ListView cl = ((PullToRefreshListView) couponList.findViewById(R.id.information_listview)).getRefreshableView();
+        waitUntil("the user's coupons", () -> cl.getAdapter().getCount() > 1 && cl.getAdapter().getItem(1) instanceof CouponVo);
+        View coupon = cl.getAdapter().getView(1, null, cl);
+        assertEquals("会议室满100减20", MeetingFlow.text(coupon, R.id.tvName));
+        assertEquals("20", MeetingFlow.text(coupon, R.id.tvSaleTime));
     }
 
     @Test

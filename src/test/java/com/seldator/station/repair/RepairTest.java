@@ -69,6 +69,7 @@ public class RepairTest {
         final OnlineRepariActivity repair = open(next(main));
         waitUntil("default address and time", () -> !text(repair, R.id.tvAddress).isEmpty() && !text(repair, R.id.tvTime).isEmpty());
         assertEquals(ADDRESS + " A座501", text(repair, R.id.tvAddress));
+        assertTrue(text(repair, R.id.tvTime), text(repair, R.id.tvTime).matches("\\d\\d月\\d\\d日 周."));
 
         // another room of the contract, through the address screen
         click(repair, R.id.rlMeSpace);
@@ -124,6 +125,7 @@ public class RepairTest {
         final OnlineRepariForEmployeeActivity repair = open(toRepair);
         waitUntil("default time", () -> !text(repair, R.id.tvTime).isEmpty());
         assertEquals("", text(repair, R.id.tvAddress));
+        assertTrue(text(repair, R.id.tvTime), text(repair, R.id.tvTime).matches("\\d\\d月\\d\\d日 周."));
 
         // no address of her own yet: the address list offers the company's contract address
         click(repair, R.id.rlMeSpace);
