@@ -4,14 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Meeting room detail. Coordinates and distance are text; unitPrice is the price per interval.
+ * Meeting room detail: the fields of a list row and more. Coordinates and distance are text;
+ * unitPrice is the price per interval.
  */
-public class MettingDetailVo {
-    private String id;
-    private String name;
-    private String detailAddress;
-    private String distance;
-    private String estimateStationNum;
+public class MettingDetailVo extends MeetingRoom {
     private String latitude;
     private String longitude;
     private ArrayList<String> pictures;
@@ -21,48 +17,7 @@ public class MettingDetailVo {
      * Facilities of the room, one name each.
      */
     private List<String> configurationItem;
-    private UnitPrice unitPrice;
     private MeetingShare shareModel;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDetailAddress() {
-        return detailAddress;
-    }
-
-    public void setDetailAddress(String detailAddress) {
-        this.detailAddress = detailAddress;
-    }
-
-    public String getDistance() {
-        return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
-    public String getEstimateStationNum() {
-        return estimateStationNum;
-    }
-
-    public void setEstimateStationNum(String estimateStationNum) {
-        this.estimateStationNum = estimateStationNum;
-    }
 
     public String getLatitude() {
         return latitude;
@@ -110,14 +65,6 @@ public class MettingDetailVo {
 
     public void setConfigurationItem(List<String> configurationItem) {
         this.configurationItem = configurationItem;
-    }
-
-    public UnitPrice getUnitPrice() {
-        return unitPrice;
-    }
-
-    public void setUnitPrice(UnitPrice unitPrice) {
-        this.unitPrice = unitPrice;
     }
 
     public MeetingShare getShareModel() {
