@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpVersion;
@@ -24,6 +25,8 @@ import org.apache.http.params.HttpProtocolParams;
 
 public class BaseHttpTask extends AsyncTask {
 
+	private static final ExecutorService TASK_EXECUTOR = Executors.newFixedThreadPool(10);
+
 	@Override
 	protected Void doInBackground(Object... arg0) {
 		return sendRequest();
@@ -33,7 +36,7 @@ public class BaseHttpTask extends AsyncTask {
 	public final void executeTask() {
 		
 		if (Build.VERSION.SDK_INT > 10) {
-	        super.executeOnExecutor(Executors.newFixedThreadPool(10), new Void[]{});
+	        super.executeOnExecutor(TASK_EXECUTOR, new Void[]{});
 	    } else {
 	        super.execute(new Void[]{});
 	    }
