@@ -281,10 +281,11 @@ public final class RecordDecodeTask extends android.os.AsyncTask<Void, Void, Voi
         } catch (Exception e) {
             Log.e(TAG, "录音初始化失败");
             
-            // If recording cannot start, this thread enters a looper and blocks there instead of
+            // If recording cannot start, the recorder is released and the task ends without
             // reading.
-            Looper.prepare();
-            Looper.loop();
+            this.recorder.release();
+            this.recorder = null;
+            return null;
         }
         
         // 从录音器取音频数据，进行解码处理
