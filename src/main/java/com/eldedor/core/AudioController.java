@@ -67,9 +67,11 @@ public final class AudioController {
 		if (recordTask == null) {
 			recordTask = new RecordDecodeTask(decodeCallback, appContext);
 			recordTask.start();
-		} else if (sendTask != null) {
+		}
+		if (sendTask != null) {
 			// 发送时开启的录音从此归页面所有
 			sendTask.ownRecorder = false;
+			recordTask.setActive(true);
 		}
 	}
 	
