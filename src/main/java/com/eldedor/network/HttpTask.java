@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import java.net.URI;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpResponse;
@@ -26,6 +27,8 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 public class HttpTask extends AsyncTask<Void, Void, Void> {
+    private static final Executor TASK_EXECUTOR = Executors.newFixedThreadPool(10);
+
     @Override
     protected Void doInBackground(Void... params) {
         // Subclasses override request() to do the work on the background thread.
@@ -34,11 +37,11 @@ public class HttpTask extends AsyncTask<Void, Void, Void> {
     
     @SuppressLint("NewApi")
     public final void startTask() {
-        // On newer platforms each call creates a new ten-thread pool rather than using the shared
+        // On newer platforms tasks run on one shared ten-thread pool rather than on the shared
         // serial executor.
         if (Build.VERSION.SDK_INT > 10) {
             this.executeOnExecutor(
-                    Executors.newFixedThreadPool(10), 
+                    TASK_EXECUTOR, 
                     new Void[] {}
             );
         } else {
