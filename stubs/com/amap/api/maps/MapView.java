@@ -40,6 +40,11 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    /** Drops the map; getMap gives null again, as before onCreate. */
+    public void onDestroy() {
+        mAMap = null;
+    }
+
     public AMap getMap() {
         return mAMap;
     }

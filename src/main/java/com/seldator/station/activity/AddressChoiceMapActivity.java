@@ -155,6 +155,7 @@ public class AddressChoiceMapActivity extends GActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
 		unbinder.unbind();
 		EventBus.getDefault().unregister(this);
 	}
