@@ -195,7 +195,7 @@ public class AddressCreateActivity extends GActivity {
 			ToastUtils.showShortTost(mContext, "请选择城市");
 			return;
 		}
-		// Unlike create, editing does not require a district, so a null area can go into params.
+		// Unlike create, editing does not require a district, so a null area is left out of params.
 		String area = mAddress.getDistrictName();
 		String contacts = tvContactsEdit.getText().toString().trim();
 		if (StringUtils.isEmpty(contacts)) {
@@ -219,7 +219,9 @@ public class AddressCreateActivity extends GActivity {
 		params.put("id", mAddress.getId());
 		params.put("detail", detailAddress);
 		params.put("cityName", city);
-		params.put("districtName", area);
+		if (area != null) {
+			params.put("districtName", area);
+		}
 		params.put("isDefault", checkbox.isChecked());
 		params.put("contacts", contacts);
 		params.put("phone", phone);
