@@ -194,6 +194,9 @@ public class ApplyKeyRecord extends GActivity {
     }
 
     private void showEmpty(int t) {
+        if (empty == null) {
+            return;
+        }
         empty.setImg(R.mipmap.empty_record);
         empty.setBtnVisible(View.GONE);
         empty.setMsg("没有记录");
