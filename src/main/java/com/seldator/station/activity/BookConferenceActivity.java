@@ -91,6 +91,7 @@ public class BookConferenceActivity extends GActivity implements BookMettingTopA
     @BindView(R.id.tvSelectAmount)
     TextView tvSelectAmount;
     MeetingBookMsg bookMsg;
+    boolean amountLoaded;
     int datePosition;
 
     String id;
@@ -146,9 +147,13 @@ public class BookConferenceActivity extends GActivity implements BookMettingTopA
     @OnClick(R.id.tvBook)
     public void onBookClick() {
         // Blocks booking while the time view reports its current span as not bookable; bookMsg is
-        // passed through as received.
+        // passed on only once a span has been chosen and priced.
         if (!timeView.getEnable()) {
             ToastUtils.showLongTost(mContext, "该时段不可预订");
+            return;
+        }
+        if (bookMsg == null || !amountLoaded) {
+            ToastUtils.showLongTost(mContext, "请选择预订时段");
             return;
         }
         ActivityStartUtils.startConfirmMeetingActivity(mContext, bookMsg);
@@ -292,6 +297,7 @@ public class BookConferenceActivity extends GActivity implements BookMettingTopA
         if (start < 0 || start > data.size() - 1 || end < 0 || end > data.size()) {
             return;
         }
+        amountLoaded = false;
         mAdapter.setTime(start, end);
         mAdapter.notifyDataSetChanged();
         String week = DateUtils.getWeek(topData.get(datePosition).getWeek());
@@ -408,16 +414,21 @@ public class BookConferenceActivity extends GActivity implements BookMettingTopA
                 // spaceProductUsedList.
                 bookMsg = gson.fromJson(json.toString(), new TypeToken<MeetingBookMsg>() {
                 }.getType());
+                amountLoaded = false;
                 data = gson.fromJson(json.optString("spaceProductUsedList"), new TypeToken<List<MettingTime>>() {
                 }.getType());
+                if (data == null) {
+                    data = new ArrayList<MettingTime>();
+                }
                 // Resets scrolling before the empty check, so even an empty day scrolls back to
                 // the top.
                 scroll.scrollTo(0, 0);
+                timeView.setVisibility(View.INVISIBLE);
                 if (data == null || data.size() <= 0) {
                     return;
                 }
                 // Opens the picker at the first slot with status 1; if none has it, the picker
-                // stays in its last state.
+                // stays hidden.
                 for (int i = 0; i < data.size(); i++) {
                     MettingTime time = data.get(i);
                     if (time.getStatus() == 1) {
@@ -457,6 +468,7 @@ public class BookConferenceActivity extends GActivity implements BookMettingTopA
                 String amount = json.optString("amount");
                 bookMsg.setTimeInterval(timeInterval);
                 bookMsg.setAmount(amount);
+                amountLoaded = true;
                 if (!StringUtils.isEmpty(timeInterval)) {
                     tvSelectHour.setText(timeInterval);
                 } else {
