@@ -461,7 +461,8 @@ public class CardDBoActivity extends GActivity implements SensorEventListener{
             return;
         }
         PreferencesUtil.saveCardDoBoKeysIdCache(context,dId+"");
-        for(KeyBlue item : mKeyAll.getValue().getBlueKeys()){
+        List<KeyBlue> blueKeys = mKeyAll.getValue().getBlueKeys();
+        for(KeyBlue item : blueKeys != null ? blueKeys : new ArrayList<KeyBlue>()){
             if(item.getDeviceId()==dId){
                 // Passes the real end time here, whereas assBlueKeysData passes an empty end time
                 // for scan entries.
@@ -471,7 +472,8 @@ public class CardDBoActivity extends GActivity implements SensorEventListener{
             }
         }
 
-        for(KeyAudio vkey : mKeyAll.getValue().getAudioKeys()){
+        List<KeyAudio> audioKeys = mKeyAll.getValue().getAudioKeys();
+        for(KeyAudio vkey : audioKeys != null ? audioKeys : new ArrayList<KeyAudio>()){
             if(vkey.getDeviceId() == dId){
                 mAudioKey = new AudioKey(vkey.getCompanyCode(),vkey.getDeviceCode(),
                         vkey.getAudioPwd(),
@@ -768,9 +770,9 @@ public class CardDBoActivity extends GActivity implements SensorEventListener{
         return false;
     }
     private void startScan() {
-        // On API 25 and above, a scan first requires a GPS or network location provider to be
+        // On API 23 and above, a scan first requires a GPS or network location provider to be
         // enabled. Choosing "放弃" closes the whole activity.
-        if(Build.VERSION.SDK_INT >= 25 && !isGpsEnable(context)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isGpsEnable(context)){
             new AlertDialog.Builder(context)
                     .setMessage("进行蓝牙扫描请打开GPS")
                     .setPositiveButton("去打开", new DialogInterface.OnClickListener() {
@@ -797,8 +799,8 @@ public class CardDBoActivity extends GActivity implements SensorEventListener{
     private void startVolmAutoOpen() {
         List<AudioKey> autoKeys = assVolmKeysData();
         // Auto-open is armed with every audio key, and enableAutoOpen must be called after
-        // setAutoOpen for it to take effect. This callback does not post to the UI thread before
-        // showing dialogs, although its other branches do.
+        // setAutoOpen for it to take effect. The result-2 dialogs are posted to the UI thread, as
+        // are the other result branches.
         EldeDorInterface.setAutoOpen(this,autoKeys,6, new com.eldedor.api.OpenCallback() {
             @Override
             public void onStart() {
@@ -815,12 +817,17 @@ public class CardDBoActivity extends GActivity implements SensorEventListener{
                 }
                 if(openResult == 2){
                     if(isCurPageOfVolm){
-                        if(mBlueKey!=null){
-                            showDialg(2,getTipToBlueOpen(CardDBoUtil
-                                    .getKeyInfoFromAllKeys(mBlueKey.getDeviceId(),mKeyAll).getName()));
-                        }else {
-                            showDialg(1,getTipToBlue());
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(mBlueKey!=null){
+                                    showDialg(2,getTipToBlueOpen(CardDBoUtil
+                                            .getKeyInfoFromAllKeys(mBlueKey.getDeviceId(),mKeyAll).getName()));
+                                }else {
+                                    showDialg(1,getTipToBlue());
+                                }
+                            }
+                        });
                     }else {
                         runOnUiThread(new Runnable() {
                             @Override
