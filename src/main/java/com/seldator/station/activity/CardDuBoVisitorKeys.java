@@ -108,7 +108,7 @@ public class CardDuBoVisitorKeys extends GActivity {
             public void onSuccess(String jsonString) {
                 try {
                     if (!TextUtils.isEmpty(jsonString)) {
-                        KeyVisitorInfo mTemp = JSON.parseObject(jsonString, KeyVisitorInfo.class);
+                        final KeyVisitorInfo mTemp = JSON.parseObject(jsonString, KeyVisitorInfo.class);
                         // mTemp is used before the null check on the next line. A null result from
                         // parseObject therefore ends up in the catch block, which shows the
                         // load-error toast.
@@ -116,18 +116,18 @@ public class CardDuBoVisitorKeys extends GActivity {
                             if (mTemp != null && mTemp.getValue() != null) {
                                 // Page 1 replaces the whole list, and later pages append. When
                                 // mData is still null, even a later page is taken as the first.
-                                if (mData != null && PageIndex != 1) {
-                                    mData.getValue().addAll(mTemp.getValue());
-                                } else {
-                                    mData = mTemp;
-                                }
-                                // The index moves on only after a non-null page is merged.
-                                // Example: after pages 1 and 2 load, PageIndex is 3 for the next
-                                // pull-up.
-                                PageIndex++;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (mData != null && PageIndex != 1) {
+                                            mData.getValue().addAll(mTemp.getValue());
+                                        } else {
+                                            mData = mTemp;
+                                        }
+                                        // The index moves on only after a non-null page is merged.
+                                        // Example: after pages 1 and 2 load, PageIndex is 3 for the next
+                                        // pull-up.
+                                        PageIndex++;
                                         showEmpty(View.GONE);
                                         showDataDiv(View.VISIBLE);
                                         if (myAdapter == null) {
@@ -155,9 +155,15 @@ public class CardDuBoVisitorKeys extends GActivity {
                             }
                         });
                     } else {
-                        // When the response string is empty, this call runs on the callback's
-                        // thread, not through runOnUiThread.
-                        showDivEmpty();
+                        // When the response string is empty, the spinner is stopped and the
+                        // empty state is shown through runOnUiThread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listview.onRefreshComplete();
+                                showDivEmpty();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
