@@ -244,10 +244,11 @@ public class CityListActivity extends GActivity implements PullToRefreshBase.OnR
                     vo.setTitle(true);
                     vo.setInitial(initial);
                     refresh.add(vo);
-                    // Passes the count including this title row. For example, with one earlier
+                    // Passes the rows already in data plus this list's count including this title
+                    // row. For example, with an empty data and one earlier
                     // group of 3 cities, the refresh list holds 4 items and then the new title, so
                     // size is 5.
-                    addKey(initial, refresh.size());
+                    addKey(initial, data.size() + refresh.size());
 
                     JSONArray listArray = initialObject.optJSONArray("list");
 
@@ -359,10 +360,10 @@ public class CityListActivity extends GActivity implements PullToRefreshBase.OnR
                 }
                 // Hot cities and the full list are parsed separately and appended in that order.
                 List<OpenCityVo> hotCityList = getRefresh(json.optString("hotCityList"));
+                data.addAll(hotCityList);
 
                 List<OpenCityVo> cityList = getRefresh(json.optString("cityList"));
 
-                data.addAll(hotCityList);
                 data.addAll(cityList);
                 mAdapter.notifyDataSetChanged();
                 try {
