@@ -224,12 +224,13 @@ public class CleaningAppointmentTypeActivity extends GActivity implements View.O
         public void afterTextChanged(Editable s) {
             editStart = edContent.getSelectionStart();
             editEnd = edContent.getSelectionEnd();
-            // On overflow, removes the selected range plus the character before it. setText runs
+            // On overflow, removes the selected range plus the characters before it that go past the limit. setText runs
             // this watcher again, so the cursor is set back afterwards.
             if (temp.length() > charMaxNum) {
                 Toast.makeText(getApplicationContext(), R.string.feedback_tip_max, Toast.LENGTH_LONG).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = temp.length() - charMaxNum;
+                s.delete(editStart - excess, editEnd);
+                int tempSelection = editStart - excess;
                 edContent.setText(s);
                 edContent.setSelection(tempSelection);
             }
