@@ -98,6 +98,7 @@ public class CleaningPkgListActivity extends GActivity implements PullToRefreshB
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down restarts paging at page 1, and pull-up moves on by one page.
         pageNum = 1;
+        data.clear();
         getData();
     }
 
