@@ -90,6 +90,7 @@ public class CleaningServiceActivity extends GActivity implements PullToRefreshB
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down resets pageNum to 1, and pull-up increments it.
         pageNum = 1;
+        data.clear();
         getData();
     }
 
