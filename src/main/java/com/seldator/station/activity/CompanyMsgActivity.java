@@ -157,7 +157,10 @@ public class CompanyMsgActivity extends GActivity implements PhotoGalleryUtils.P
                 public void onTimeClick(long timeCallBlack, int year, int month, int day, int hour, int minute, int flag) {
                     String registrationTimeString = DateUtils.converDataStringCenter(timeCallBlack);
                     // Until the detail load succeeds, editInfo is null, so a date picked before
-                    // then would throw here. The same applies to the city and industry events.
+                    // then is ignored. The same applies to the city and industry events.
+                    if(editInfo==null){
+                        return;
+                    }
                     editInfo.setSetUpTime(timeCallBlack);
                     tvCreateDate.setText(registrationTimeString);
 
@@ -192,6 +195,9 @@ public class CompanyMsgActivity extends GActivity implements PhotoGalleryUtils.P
      */
     @Subscribe(threadMode= ThreadMode.MAIN)
     public void onCityEvent(SelectCityEvent event){
+        if(editInfo==null){
+            return;
+        }
         if(StringUtils.equals(LOGIN_CITY,event.getType())){
             tvCreateCity.setText(event.getCity());
             editInfo.setRegisteredAddress(event.getCity());
@@ -205,6 +211,9 @@ public class CompanyMsgActivity extends GActivity implements PhotoGalleryUtils.P
     }
     @Subscribe(threadMode= ThreadMode.MAIN)
     public void onIndustryEvent(IndustryEvent event){
+        if(editInfo==null){
+            return;
+        }
         tvIndustry.setText(event.getName());
         editInfo.setTrade(event.getName());
         editInfo.setTradeId(event.getId());
@@ -273,6 +282,9 @@ public class CompanyMsgActivity extends GActivity implements PhotoGalleryUtils.P
      */
     @Override
     public void onSuccess(String data) {
+        if(editInfo==null){
+            return;
+        }
         editInfo.setLogo(data);
         ImageLoad.loadImageCircle(mContext,ivLogo,data, R.mipmap.user_avatar);
     }
