@@ -96,6 +96,7 @@ public class CompanySListActivity extends GActivity {
                 } else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
                 }
                 search(keyword);
+                refreshView.onRefreshComplete();
             }
         });
         // BOTH lets the user pull down and pull up, and both gestures go through the single
