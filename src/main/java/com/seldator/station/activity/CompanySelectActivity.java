@@ -245,14 +245,19 @@ public class CompanySelectActivity extends GActivity {
         // keyword is updated before the request returns, so the next pull-up compares against this
         // key even if this request fails.
         keyword = key;
+        final int sentPage = pageNum;
+        final String sentKey = key;
         Biz.getNCompanyList(this, new Biz.Listener() {
             @Override
             public void onSuccess(JSONObject json) {
                 List<CompanyType> rets = JSON.parseArray(json.optString("list", ""), CompanyType.class);
                 PageType pageObj = JSON.parseObject(json.optString("page", ""), PageType.class);
 
-                // pageNum is read when the response arrives, not when it was sent, so a reset by
-                // another search in between changes which branch runs.
+                // A response whose page or keyword no longer matches the current search was
+                // overtaken by a newer request and is dropped.
+                if (sentPage != pageNum || !sentKey.equals(keyword)) {
+                    return;
+                }
                 if (pageNum == 1) {
                     // On a first page the old rows are cleared even if the new result is empty, so
                     // an empty search empties the list.
