@@ -81,6 +81,8 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
         empty.setVisibility(View.GONE);
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageNum", pageNum +"");
+        // A failed page is asked for again on the next pull-up, also when both error callbacks run.
+        final int sentPage = pageNum;
         params.put("isJson", "1");
         params.put("subjectType", "1");
 
@@ -133,6 +135,8 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
             @Override
             public void onError(String errorMsg) {
                 proComPleteRefresh();
+                if(sentPage>1)
+                    pageNum = sentPage - 1;
                 // An error leaves existing items in place and shows the empty state only when
                 // nothing was loaded yet.
                 if(data==null||data.size()==0){
@@ -145,6 +149,8 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
             @Override
             public void onNetWorkError(String msg) {
                 proComPleteRefresh();
+                if(sentPage>1)
+                    pageNum = sentPage - 1;
                 if(data==null||data.size()==0){
                     empty.setImg(R.mipmap.empty_net);
                     empty.setBtnVisible(View.GONE);
