@@ -40,6 +40,13 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    /** The stand-in has no renderer or location updates to pause and resume. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     /** Drops the map; getMap gives null again, as before onCreate. */
     public void onDestroy() {
         mAMap = null;

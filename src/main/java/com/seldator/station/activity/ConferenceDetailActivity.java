@@ -160,10 +160,11 @@ public class ConferenceDetailActivity extends GActivity implements BGABanner.Ada
         if (extras != null) {
             id = extras.getString("id");
         }
-        // finish() does not return, so the rest of onCreate still runs with a null or empty id and
-        // sends a request for it.
+        // finish() does not end onCreate by itself, so the screen returns here instead of sending a
+        // request with a null or empty id.
         if (StringUtils.isEmpty(id)) {
             finish();
+            return;
         }
         svDetail.setChangeListener(new ScrollChangeScrollView.OnScrollChangeListener() {
             @Override
@@ -217,6 +218,13 @@ public class ConferenceDetailActivity extends GActivity implements BGABanner.Ada
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
 
@@ -227,12 +235,12 @@ public class ConferenceDetailActivity extends GActivity implements BGABanner.Ada
     }
 
     /**
-     * Only the view bindings are released here; the MapView gets only its onCreate call in this
-     * class.
+     * The MapView is destroyed before the view bindings are released.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
         unbinder.unbind();
     }
 
@@ -327,6 +335,7 @@ public class ConferenceDetailActivity extends GActivity implements BGABanner.Ada
             @Override
             public boolean onPreDraw() {
                 ALog.e("linecount " + tvMsg.getLineCount());
+                final boolean hadMore = hasMore;
                 if (tvMsg.getLineCount() > 0) {
                     if (tvMsg.getLineCount() > 4) {
                         hasMore = true;
@@ -337,9 +346,10 @@ public class ConferenceDetailActivity extends GActivity implements BGABanner.Ada
                     return false;
                 }
                 if (hasMore) {
-                    // This sets maxLines on the button, not on the message, so tvMsg is not
-                    // clamped until the first tap.
-                    tvMore.setMaxLines(4);
+                    // The message is clamped to four lines the first time it is found to be longer.
+                    if (!hadMore) {
+                        tvMsg.setMaxLines(4);
+                    }
                     tvMore.setVisibility(View.VISIBLE);
                 } else {
                     tvMore.setVisibility(View.GONE);
