@@ -226,6 +226,7 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
         Biz.getMettingList(mContext, new Biz.Listener() {
             @Override
             public void onSuccess(JSONObject json) {
+                if (pullToRefreshListView == null) return;
                 proComPleteRefresh();
                 Gson gson = new Gson();
                 // Cleared inside the callback rather than before the request, so the old rows stay
@@ -276,6 +277,7 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
 
             @Override
             public void onError(String msg) {
+                if (pullToRefreshListView == null) return;
                 proComPleteRefresh();
                 // A server error with no rows on screen is shown as the unsupported-city view;
                 // with rows already shown, they are kept.
@@ -287,6 +289,7 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
 
             @Override
             public void onNetWorkError(String msg) {
+                if (pullToRefreshListView == null) return;
                 proComPleteRefresh();
                 // A network failure always toasts, but replaces the list with the offline view
                 // only when nothing is shown.
@@ -335,6 +338,7 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
         pullToRefreshListView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pullToRefreshListView == null) return;
                 pullToRefreshListView.onRefreshComplete();
                 if (newCity) {
                     newCity = false;
