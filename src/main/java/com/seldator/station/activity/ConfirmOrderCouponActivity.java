@@ -188,7 +188,6 @@ public class ConfirmOrderCouponActivity extends GActivity implements PullToRefre
         empty.setOnNothingClick(new NothingView.OnnothingClick() {
             @Override
             public void onBtnClick() {
-                new LocationUtil(mContext).saveSelectCity("北京", "1");
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 pullToRefreshListView.firstRefreshing();
             }
