@@ -179,13 +179,14 @@ public class FeedbackActivity extends GActivity {
             editEnd = edContent.getSelectionEnd();
 
             // With temp at 501 and the cursor at 501, delete(500, 501) takes out the character
-            // just before the cursor. A paste that adds more than one character loses only one of
-            // them per pass.
+            // just before the cursor. A paste loses as many characters before the cursor as go
+            // past the limit.
             if (temp.length() > charMaxNum)
             {
                 Toast.makeText(getApplicationContext(), R.string.feedback_tip_max, Toast.LENGTH_LONG).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = temp.length() - charMaxNum;
+                s.delete(editStart - excess, editEnd);
+                int tempSelection = editStart - excess;
                 // setText fires this watcher again, so the check runs once more on the shorter
                 // text.
                 edContent.setText(s);
