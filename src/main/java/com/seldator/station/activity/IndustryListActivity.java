@@ -101,10 +101,14 @@ public class IndustryListActivity extends GActivity implements PullToRefreshBase
     public void proComPleteRefresh(){
         // onRefreshComplete is posted, not called directly, so the refresh header is finished on a
         // later pass of the UI thread and not during the current callback.
-        pullToRefreshListView.postDelayed(new Runnable() {
+        final PullToRefreshListView listView = pullToRefreshListView;
+        if (listView == null) {
+            return;
+        }
+        listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToRefreshListView.onRefreshComplete();
+                listView.onRefreshComplete();
             }
         }, 1);
     }
