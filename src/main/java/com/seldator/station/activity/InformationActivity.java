@@ -78,12 +78,16 @@ public class InformationActivity extends GActivity implements PullToRefreshBase.
     private void getData() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageNum", "" + pageNum);
+        final int sentPage = pageNum;
         params.put("isJson", "1");
         Biz.getInformationList(mContext, new Biz.Listener() {
 
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(JSONObject json) {
+                if (pullToRefreshListView == null) {
+                    return;
+                }
                 // Completing the refresh first stops the pull spinner even when parsing below
                 // throws.
                 proComPleteRefresh();
@@ -122,11 +126,17 @@ public class InformationActivity extends GActivity implements PullToRefreshBase.
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
             }
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
             }
@@ -134,6 +144,9 @@ public class InformationActivity extends GActivity implements PullToRefreshBase.
     }
 
     public void proComPleteRefresh(){
+        if (pullToRefreshListView == null) {
+            return;
+        }
         pullToRefreshListView.onRefreshComplete();
     }
 
@@ -146,8 +159,8 @@ public class InformationActivity extends GActivity implements PullToRefreshBase.
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Steps to the next page before the request; a failed request does not step it back, so
-        // the next pull-up asks for the page after it.
+        // Steps to the next page before the request; a failed request steps it back, so the next
+        // pull-up asks for the same page again.
         pageNum++;
         getData();
     }
