@@ -321,8 +321,9 @@ public class MainActivity extends GActivity implements MyTabWidget.OnTabSelected
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The restored index is not applied to the fragments or tab bar here.
+        // The restored index is applied to the fragments and tab bar here.
         mIndex = savedInstanceState.getInt("index");
+        initAction();
     }
 
     @Override
