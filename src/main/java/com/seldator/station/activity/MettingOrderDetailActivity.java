@@ -166,7 +166,7 @@ public class MettingOrderDetailActivity extends GActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("detail", detail);
         // Removing the child views does not remove the fragments added earlier from the fragment
-        // manager; each reload adds a new one.
+        // manager; each reload replaces them.
         llFragment.removeAllViews();
         FragmentManager manager = getSupportFragmentManager();
         // Type 1 gets the meeting fragment and the bottom notice; any other type gets the
@@ -175,12 +175,12 @@ public class MettingOrderDetailActivity extends GActivity {
             tvBootomNotice.setVisibility(View.VISIBLE);
             meetingOrderFragment = new MeetingOrderFragment();
             meetingOrderFragment.setArguments(bundle);
-            manager.beginTransaction().add(R.id.llFragment, meetingOrderFragment).commit();
+            manager.beginTransaction().replace(R.id.llFragment, meetingOrderFragment).commitAllowingStateLoss();
         } else {
             tvBootomNotice.setVisibility(View.GONE);
             clearOrderFragment = new ClearOrderFragment();
             clearOrderFragment.setArguments(bundle);
-            manager.beginTransaction().add(R.id.llFragment, clearOrderFragment).commit();
+            manager.beginTransaction().replace(R.id.llFragment, clearOrderFragment).commitAllowingStateLoss();
         }
         // Status 4 shows both pay and cancel, status 5 shows cancel only, status 2 and any other
         // value hide the bottom bar.
@@ -263,8 +263,9 @@ public class MettingOrderDetailActivity extends GActivity {
                 Gson gson = new Gson();
                 detail = gson.fromJson(json.toString(), new TypeToken<MeetingOrderDetail>() {
                 }.getType());
-                // A null parse leaves the screen hidden or showing the last good detail.
-                if (detail != null) {
+                // A null parse leaves the screen hidden or showing the last good detail; after
+                // unbind the views are null and nothing is bound.
+                if (detail != null && llData != null) {
                     bindData();
                 }
             }
