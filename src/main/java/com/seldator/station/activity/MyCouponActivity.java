@@ -131,6 +131,9 @@ public class MyCouponActivity extends GActivity implements
 		Biz.myCouponList(mContext, new Biz.Listener() {
 			@Override
 			public void onSuccess(JSONObject json) {
+				if (pullToRefreshListView == null) {
+					return;
+				}
 				proComPleteRefresh();
 				Gson gson = new Gson();
 				String key = use ? "available" : "unavailable";
@@ -141,7 +144,9 @@ public class MyCouponActivity extends GActivity implements
 				// Clear then add, because the adapter holds this same list instance; swapping the
 				// field would leave it drawing the old list.
 				data.clear();
-				data.addAll(refresh);
+				if (refresh != null) {
+					data.addAll(refresh);
+				}
 				mAdapter.notifyDataSetChanged();
 				if (data == null || data.size() == 0) {
 					showNoCity();
@@ -158,6 +163,9 @@ public class MyCouponActivity extends GActivity implements
 
 			@Override
 			public void onError(String msg) {
+				if (pullToRefreshListView == null) {
+					return;
+				}
 				proComPleteRefresh();
 				// A failed reload keeps items already shown; the empty state appears only when
 				// nothing was loaded.
@@ -169,6 +177,9 @@ public class MyCouponActivity extends GActivity implements
 
 			@Override
 			public void onNetWorkError(String msg) {
+				if (pullToRefreshListView == null) {
+					return;
+				}
 				proComPleteRefresh();
 				if (data == null || data.size() == 0) {
 					empty.setImg(R.mipmap.empty_net);
@@ -209,10 +220,14 @@ public class MyCouponActivity extends GActivity implements
 	 * the refresh state change that came from the callback.
 	 */
 	public void proComPleteRefresh() {
-		pullToRefreshListView.postDelayed(new Runnable() {
+		final PullToRefreshListView listView = pullToRefreshListView;
+		if (listView == null) {
+			return;
+		}
+		listView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pullToRefreshListView.onRefreshComplete();
+				listView.onRefreshComplete();
 			}
 		}, 1);
 	}
