@@ -89,7 +89,7 @@ public class MyEnableCouponActivity extends GActivity implements PullToRefreshBa
 					data.clear();
 				}
 				List<CouponVo> refresh = gson.fromJson(json.optString("list"), new TypeToken<List<CouponVo>>() {}.getType());
-				data.addAll(refresh);
+				if (refresh != null) data.addAll(refresh);
 				mAdapter.notifyDataSetChanged();
 				try {
 					// The mode follows page.hasMore: BOTH lets the user pull up for the next page,
