@@ -751,13 +751,14 @@ public class OnlineRepariActivity extends GActivity implements View.OnTouchListe
         public void afterTextChanged(Editable editable) {
             editStart = edContent.getSelectionStart();
             editEnd = edContent.getSelectionEnd();
-            // When the text goes over the limit, the character just before the cursor is removed
-            // and the cursor is put back where it was. setText fires this watcher again, which
-            // re-checks the shortened text.
+            // When the text goes over the limit, the characters just before the cursor that go past
+            // it are removed and the cursor is put back after what is left. setText fires this
+            // watcher again, which re-checks the shortened text.
             if (temp.length() > charMaxNum) {
                 Toast.makeText(getApplicationContext(), R.string.feedback_tip_max, Toast.LENGTH_LONG).show();
-                editable.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = temp.length() - charMaxNum;
+                editable.delete(editStart - excess, editEnd);
+                int tempSelection = editStart - excess;
                 edContent.setText(editable);
                 edContent.setSelection(tempSelection);
             }
