@@ -724,9 +724,9 @@ public class OnlineRepariForEmployeeActivity extends GActivity implements View.O
         }
 
         /**
-         * Over the 200-character limit, this shows a toast, removes the text just before the
-         * cursor up to the selection end, writes the text back and restores the cursor. If
-         * editStart is 0, the delete start would be -1.
+         * Over the 200-character limit, this shows a toast, removes the characters just before the
+         * cursor that go past the limit, up to the selection end, writes the text back and
+         * restores the cursor.
          */
         @Override
         public void afterTextChanged(Editable s) {
@@ -735,8 +735,9 @@ public class OnlineRepariForEmployeeActivity extends GActivity implements View.O
             // The limit check reads the text captured in beforeTextChanged, not s.
             if (temp.length() > charMaxNum) {
                 Toast.makeText(getApplicationContext(), R.string.feedback_tip_max, Toast.LENGTH_LONG).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = temp.length() - charMaxNum;
+                s.delete(editStart - excess, editEnd);
+                int tempSelection = editStart - excess;
                 edContent.setText(s);
                 edContent.setSelection(tempSelection);
             }
