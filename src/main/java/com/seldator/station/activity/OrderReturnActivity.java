@@ -58,10 +58,10 @@ public class OrderReturnActivity extends GActivity {
             refundSlipNo = bundle.getString("refundSlipNo");
         }
 
-        // finish() does not return, so with no slip number the rest of onCreate still runs and
-        // requests with a null or empty number.
+        // finish() does not return, so with no slip number onCreate returns right after it.
         if (StringUtils.isEmpty(refundSlipNo)) {
             finish();
+            return;
         }
 
         setNavigationTitle(R.string.order_return_detail);
@@ -78,7 +78,9 @@ public class OrderReturnActivity extends GActivity {
     protected void onDestroy() {
         super.onDestroy();
         // unbind() throws if called twice, so this relies on a single bind in onCreate.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     private void bindData() {
