@@ -181,7 +181,9 @@ public class PaySucceeActivity extends GActivity {
             //订单类型
             tvPayType.setText(order.getSubjectTypeName());
             //订单支付时长/商品名称
-            tvPayTime.setText(order.getBusinessConfigurationItem().getTimeInterval() + order.getBusinessConfigurationItem().getUnit());
+            if (order.getBusinessConfigurationItem() != null) {
+                tvPayTime.setText(order.getBusinessConfigurationItem().getTimeInterval() + order.getBusinessConfigurationItem().getUnit());
+            }
             //订单号
             tvPayOrderId.setText(order.getOrderNo());
             //订单金额
