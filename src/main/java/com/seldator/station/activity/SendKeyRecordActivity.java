@@ -44,6 +44,8 @@ public class SendKeyRecordActivity extends GActivity {
 		setNavigationTitle(R.string.card_send_key_record_titles, R.string.msg_tip, false);
 
 		mFragmentManager = getSupportFragmentManager();
+		mSendKeyFragment = (SendKeyRecordFragment) mFragmentManager.findFragmentByTag("sendKeyRecord");
+		mReceiveKeyFragment = (ReceiveKeyRecordFragment) mFragmentManager.findFragmentByTag("receiveKeyRecord");
 
 		tvSendKey = (TextView) findViewById(R.id.tvSendKey);
 		tvReceiveKey = (TextView) findViewById(R.id.tvReceiveKey);
@@ -107,7 +109,7 @@ public class SendKeyRecordActivity extends GActivity {
 			switchBtn(true);
 			if (mSendKeyFragment == null) {
 				mSendKeyFragment = new SendKeyRecordFragment();
-				ft.add(R.id.center_layout, mSendKeyFragment);
+				ft.add(R.id.center_layout, mSendKeyFragment, "sendKeyRecord");
 			} else {
 				ft.show(mSendKeyFragment);
 			}
@@ -116,7 +118,7 @@ public class SendKeyRecordActivity extends GActivity {
 			switchBtn(false);
 			if (mReceiveKeyFragment == null) {
 				mReceiveKeyFragment = new ReceiveKeyRecordFragment();
-				ft.add(R.id.center_layout, mReceiveKeyFragment);
+				ft.add(R.id.center_layout, mReceiveKeyFragment, "receiveKeyRecord");
 			} else {
 
 				ft.show(mReceiveKeyFragment);
@@ -134,7 +136,7 @@ public class SendKeyRecordActivity extends GActivity {
 			return;
 		}
 		for (Fragment fragment : fragments) {
-			if (fragment.isVisible()) {
+			if (fragment != null && !fragment.isHidden()) {
 				transaction.hide(fragment);
 			}
 		}
