@@ -229,7 +229,7 @@ public class ShopGoodConfirmActivity extends GActivity {
             mProductType = data;
             loadView(mProductType.getDetailUrl());
 
-            if (data.getExtra().isNeedPrice()) {
+            if (data.getExtra() != null && data.getExtra().isNeedPrice()) {
                 rlInputOrder.setVisibility(View.VISIBLE);
                 rlSubmitOrder.setVisibility(View.GONE);
             } else {
@@ -390,7 +390,7 @@ public class ShopGoodConfirmActivity extends GActivity {
                 // Failed "bridge" requests are JS bridge calls, not page loads, so they do not
                 // show the offline view.
                 if (uir != null && uir.toString() != null && uir.toString().contains("bridge")) {//js 回调异常不显示
-                } else {
+                } else if (request.isForMainFrame()) {
                     showNetEmpty();
                 }
             }
