@@ -543,7 +543,13 @@ public class TempKeyActivity extends GActivity {
                 TempKeyActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         if(!TextUtils.isEmpty( jsonString)){
-                            final KeySendType temp = JSON.parseObject(jsonString, KeySendType.class);
+                            KeySendType parsed = null;
+                            try {
+                                parsed = JSON.parseObject(jsonString, KeySendType.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            final KeySendType temp = parsed;
 
                             // A reply with no temp key URL counts as a failure, the same as a
                             // failed request.
