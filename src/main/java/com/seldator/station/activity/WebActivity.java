@@ -1,5 +1,6 @@
 package com.seldator.station.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -405,7 +406,7 @@ public class WebActivity extends GActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 Uri uir = request.getUrl();
                 // 桥接请求出错时不显示错误页
-                if (uir == null || uir.toString() == null || !uir.toString().contains("bridge")) {
+                if (request.isForMainFrame() && (uir == null || uir.toString() == null || !uir.toString().contains("bridge"))) {
                     showNetEmpty();
                 }
             }
@@ -424,7 +425,10 @@ public class WebActivity extends GActivity {
             if (url.startsWith("tel")) {
                 isWeb = true;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             } else {
                 isWeb = super.shouldOverrideUrlLoading(view, url);
             }
