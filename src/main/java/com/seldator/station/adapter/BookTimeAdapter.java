@@ -46,9 +46,9 @@ public class BookTimeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // One row more than the data, for the closing time label. A null list shows nothing, but
-        // getView still reads data.size().
-        return data == null ? 0 : data.size() + 1;
+        // One row more than the data, for the closing time label. A null or empty list shows
+        // nothing, but getView still reads data.size().
+        return data == null || data.isEmpty() ? 0 : data.size() + 1;
     }
 
     @Override
