@@ -153,6 +153,7 @@ public class CalendarRecycleViewAdapter extends RecyclerView.Adapter<CalendarRec
             viewHolder.tv_full.setText("");
             viewHolder.tv_today.setText("");
             viewHolder.bgLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
