@@ -116,8 +116,9 @@ public class CleaningAppointmentListApdaper extends BaseAdapter {
 					item.getLabel1(), "\n"));
 			SKUValue price = item.getPrice();
 			if (price != null) {
-				// Any null along the price chain is swallowed and the price text stays as it was,
-				// which on a recycled view may be another product's price.
+				// Any null along the price chain is swallowed and the price text stays empty,
+				// so a recycled view never keeps another product's price.
+				tvPrice.setText("");
 				try {
 					String priceStr = price.getPrice().getCurrencySymbol()
 							+ price.getPrice().getAmount() + "/"
@@ -162,6 +163,7 @@ public class CleaningAppointmentListApdaper extends BaseAdapter {
 					item.getLabel1(), "\n"));
 			SKUValue price = item.getPrice();
 			if (price != null) {
+				tvPrice.setText("");
 				try {
 					String priceStr = price.getPrice().getCurrencySymbol()
 							+ price.getPrice().getAmount() + "/"
