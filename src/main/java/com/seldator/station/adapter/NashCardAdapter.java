@@ -1,6 +1,8 @@
 package com.seldator.station.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,8 +211,8 @@ public class NashCardAdapter extends BaseAdapter {
     }
 
     /**
-     * The disabled branch greys out many views, but the enabled branch only resets the background,
-     * so a recycled row that showed an expired or used-up card keeps its grey text.
+     * The disabled branch greys out many views; the enabled branch restores the colours and
+     * backgrounds the row had when it was inflated.
      */
     private void setEnable(boolean enable, ViewHolder holder, NashCard item) {
         if (enable) {
@@ -226,6 +228,16 @@ public class NashCardAdapter extends BaseAdapter {
             } else {
                 holder.ivCardBg.setImageResource(R.mipmap.nash_card_bg);
             }
+            holder.tvName.setTextColor(holder.nameColor);
+            holder.tvEndTime.setTextColor(holder.endTimeColor);
+            holder.tvShop.setTextColor(holder.shopColor);
+            restoreBackground(holder.tvAmount, holder.amountBg);
+            holder.tvInstructions.setTextColor(holder.instructionsColor);
+            restoreBackground(holder.tvDou, holder.douBg);
+            holder.tvYu.setTextColor(holder.yuColor);
+            holder.tvCurrency.setTextColor(holder.currencyColor);
+            holder.tvBlanceBefore.setTextColor(holder.beforeColor);
+            holder.tvBlanceAfter.setTextColor(holder.afterColor);
         } else {
             holder.ivCardBg.setImageResource(R.mipmap.nash_card_gray_bg);
             holder.tvName.setTextColor(ContextCompat.getColor(context,R.color.color_727479_50));
@@ -239,6 +251,15 @@ public class NashCardAdapter extends BaseAdapter {
             holder.tvBlanceBefore.setTextColor(ContextCompat.getColor(context,R.color.color_383b43_50));
             holder.tvBlanceAfter.setTextColor(ContextCompat.getColor(context,R.color.color_383b43_50));
         }
+    }
+
+    private Drawable.ConstantState backgroundState(View view) {
+        Drawable bg = view.getBackground();
+        return bg == null ? null : bg.getConstantState();
+    }
+
+    private void restoreBackground(View view, Drawable.ConstantState state) {
+        view.setBackgroundDrawable(state == null ? null : state.newDrawable(context.getResources()));
     }
 
     class ViewHolder {
@@ -275,8 +296,21 @@ public class NashCardAdapter extends BaseAdapter {
         @BindView(R.id.rlCardbg)
         RelativeLayout rlCardbg;
 
+        ColorStateList nameColor, endTimeColor, shopColor, instructionsColor, yuColor, currencyColor, beforeColor, afterColor;
+        Drawable.ConstantState amountBg, douBg;
+
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            nameColor = tvName.getTextColors();
+            endTimeColor = tvEndTime.getTextColors();
+            shopColor = tvShop.getTextColors();
+            instructionsColor = tvInstructions.getTextColors();
+            yuColor = tvYu.getTextColors();
+            currencyColor = tvCurrency.getTextColors();
+            beforeColor = tvBlanceBefore.getTextColors();
+            afterColor = tvBlanceAfter.getTextColors();
+            amountBg = backgroundState(tvAmount);
+            douBg = backgroundState(tvDou);
         }
     }
 }
