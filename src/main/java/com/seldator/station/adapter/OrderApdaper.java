@@ -221,7 +221,7 @@ public class OrderApdaper extends BaseAdapter {
     }
 
     /**
-     * Fills the body only when the configuration item is present. tvDate reads "<date> (<week>)
+     * Fills the body when the configuration item is present and clears it otherwise. tvDate reads "<date> (<week>)
      * <start>-<end>/<interval>小时", so an interval of 2 gives "/2小时" and "共2小时，实付:...".
      */
     private void showMeetingData(MettingViewHolder holder, MeetingOrder item) {
@@ -246,6 +246,11 @@ public class OrderApdaper extends BaseAdapter {
             timeStr = timeStr + "/" + configItem.getTimeInterval() + "小时";
             holder.tvDate.setText(timeStr);
             holder.tvTimePrice.setText("共" + configItem.getTimeInterval() + "小时，实付:" + item.getTotalAmount());
+        } else {
+            holder.ivImg.setImageDrawable(null);
+            holder.tvName.setText("");
+            holder.tvDate.setText("");
+            holder.tvTimePrice.setText("");
         }
     }
 
