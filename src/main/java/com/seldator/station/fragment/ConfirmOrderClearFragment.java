@@ -81,7 +81,8 @@ public class ConfirmOrderClearFragment extends BaseFragment{
         View view = inflater.inflate(R.layout.fragment_confirm_order_clear, container, false);
         // Registration here is paired with unregister in onDestroy, so address events reach only a
         // live fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
         // The arguments must hold a serializable ProductType under "msg", or hideData throws.
         goodsMsg = (ProductType) getArguments().getSerializable("msg");
