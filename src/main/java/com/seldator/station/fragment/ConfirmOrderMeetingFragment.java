@@ -73,8 +73,10 @@ public class ConfirmOrderMeetingFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_confirm_order_meeting, container, false);
         ButterKnife.bind(this, root);
         // Registered here and unregistered only in onDestroy, so a view recreated on the same
-        // instance registers a second time while still registered.
-        EventBus.getDefault().register(this);
+        // instance keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Requires a MeetingBookMsg under "msg"; with no arguments or no such entry, bookMsg stays
         // null and hideData below throws.
         bookMsg = (MeetingBookMsg) getArguments().getSerializable("msg");
