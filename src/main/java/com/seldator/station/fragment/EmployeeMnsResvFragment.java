@@ -140,6 +140,7 @@ public class EmployeeMnsResvFragment extends BaseFragment{
                     // pages, the end-of-page toast is shown only when the server reports no more
                     // pages.
                     if (pageNum == 1 && (list == null || list.size() <= 0)) {
+                        mEmployees = null;
                         ToastUtils.showShortTost(mContext, R.string.no_data);
                     } else if (page != null && !page.isHasMore()) {
                         ToastUtils.showShortTost(mContext, R.string.endofpage);
