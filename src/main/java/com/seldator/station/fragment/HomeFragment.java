@@ -75,8 +75,10 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate<Ima
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragment, container,false);
         // Registered here and unregistered in onDestroy. If the view is created again without the
-        // fragment being destroyed, register is called a second time.
-        EventBus.getDefault().register(this);
+        // fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(v);
         initHead(v);
         initEvents();
