@@ -75,7 +75,9 @@ public class MeFragment extends  BaseFragment{
         // and unregister are not paired on the same lifecycle step.
         View view = inflater.inflate(R.layout.me_fragment, container,false);
         // Registering lets ChangeUserinfo events refresh the header while this fragment is alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ivHeader = (ImageView) view.findViewById(R.id.ivHeader);
         tvName = (TextView) view.findViewById(R.id.tvName);
         llKeyManage = (LinearLayout) view.findViewById(R.id.llKeyManage);
