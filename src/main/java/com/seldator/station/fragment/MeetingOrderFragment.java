@@ -127,8 +127,7 @@ public class MeetingOrderFragment extends BaseFragment {
         }else{
             vRefund.setVisibility(View.GONE);
         }
-        // Only this block checks the item for null. The lines after it call
-        // getBusinessConfigurationItem() without any check.
+        // The item may be null. Each block below checks it before reading from it.
         if(detail.getBusinessConfigurationItem()!=null) {
             if (!StringUtils.isEmpty(detail.getBusinessConfigurationItem().getName())) {
                 tvName.setText(detail.getBusinessConfigurationItem().getName());
@@ -142,20 +141,20 @@ public class MeetingOrderFragment extends BaseFragment {
             }
             tvPeopleNum.setText(detail.getBusinessConfigurationItem().getEstimateStationNum() + "人会议室");
         }
-        if (!StringUtils.isEmpty(detail.getBusinessConfigurationItem().getKeyStatusContent())) {
+        if (detail.getBusinessConfigurationItem() != null && !StringUtils.isEmpty(detail.getBusinessConfigurationItem().getKeyStatusContent())) {
             tvKey.setText(detail.getBusinessConfigurationItem().getKeyStatusContent());
         } else {
             tvKey.setText("");
         }
-        // Key status 0 hides the key text. Every other value, including 2 and 3, shows it.
-        if(detail.getBusinessConfigurationItem().getKeyStatus()==0){
+        // A missing item or key status 0 hides the key text. Every other value, including 2 and 3, shows it.
+        if(detail.getBusinessConfigurationItem()==null||detail.getBusinessConfigurationItem().getKeyStatus()==0){
             tvKey.setVisibility(View.GONE);
         }else if(detail.getBusinessConfigurationItem().getKeyStatus()==2||detail.getBusinessConfigurationItem().getKeyStatus()==3){
             tvKey.setVisibility(View.VISIBLE);
         }else{
             tvKey.setVisibility(View.VISIBLE);
         }
-        if (!StringUtils.isEmpty(detail.getBusinessConfigurationItem().getMeetingSubject())) {
+        if (detail.getBusinessConfigurationItem() != null && !StringUtils.isEmpty(detail.getBusinessConfigurationItem().getMeetingSubject())) {
             tvMeetingSubject.setText(detail.getBusinessConfigurationItem().getMeetingSubject());
         } else {
             tvMeetingSubject.setText("");
@@ -181,7 +180,7 @@ public class MeetingOrderFragment extends BaseFragment {
         } else {
             tvCanhuiEdit.setVisibility(View.GONE);
         }
-        if (!StringUtils.isEmpty(detail.getBusinessConfigurationItem().getReserveUser())) {
+        if (hasReserver()) {
             tvYuding.setText(detail.getBusinessConfigurationItem().getReserveUser());
         } else {
             tvYuding.setText("");
