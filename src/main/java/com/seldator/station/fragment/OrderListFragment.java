@@ -196,7 +196,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
                 }
                 List<MeetingOrder> refresh = gson.fromJson(json.optString("list"), new TypeToken<List<MeetingOrder>>() {
                 }.getType());
-                data.addAll(refresh);
+                if (refresh != null) {
+                    data.addAll(refresh);
+                }
                 // The adapter is set again on every load because the ListView may still hold
                 // repairAdaper from an earlier repair-type load.
                 mListView.setAdapter(mAdapter);
@@ -259,7 +261,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
                 if (pagerIndex == 1) {
                     repairData.clear();
                 }
-                repairData.addAll(rets);
+                if (rets != null) {
+                    repairData.addAll(rets);
+                }
                 mListView.setAdapter(repairAdaper);
                 repairAdaper.notifyDataSetChanged();
                 hasMore(json);
