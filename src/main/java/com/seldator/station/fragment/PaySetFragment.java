@@ -58,8 +58,10 @@ public class PaySetFragment extends BaseFragment implements PullToRefreshBase.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.transfer_fargment, container, false);
         // Registered in onCreateView but unregistered in onDestroy. Recreating the view without
-        // recreating the fragment would register the same subscriber a second time.
-        EventBus.getDefault().register(this);
+        // recreating the fragment keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         id = getArguments().getString("id");
         empty = (NothingView) view.findViewById(R.id.nvEmpty);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.company_listview);
