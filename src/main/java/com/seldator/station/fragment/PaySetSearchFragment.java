@@ -118,6 +118,11 @@ public class PaySetSearchFragment extends BaseFragment implements PullToRefreshB
     String searchPhone;
 
     private void getData() {
+        if (searchPhone == null) {
+            // No search has been made yet, so there is nothing to load.
+            proComPleteRefresh();
+            return;
+        }
         searchEmptyLayout.setVisibility(View.GONE);
         Hashtable<String, Object> map = new Hashtable<>();
         map.put("pageNum", "" + pageNum);
