@@ -116,6 +116,10 @@ public class ReceiveKeyFragment extends BaseFragment {
         MyListview = listview.getRefreshableView();
         // Context menus are registered on the inner ListView, not on the pull-to-refresh wrapper.
         registerForContextMenu(MyListview);
+        mCurrentPage = 1;
+        if (mMyAdapter != null) {
+            listview.setAdapter(mMyAdapter);
+        }
         loadData();
         return view;
     }
