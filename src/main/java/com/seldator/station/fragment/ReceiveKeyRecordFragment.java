@@ -349,7 +349,7 @@ public class ReceiveKeyRecordFragment extends BaseFragment{
             }
 
             holder.tvAddress.setText(RoomKey.getName()+RoomKey.getRoomName());
-            holder.tvName.setText(RoomKey.getMobile());
+            holder.tvName.setText(RoomKey.getNickname());
             holder.tvPhone.setText(RoomKey.getMobile());
             holder.tvSpec.setText(R.string.no_receive);
             holder.tvSpec.setTextColor(Color.parseColor("#60c3ac"));
