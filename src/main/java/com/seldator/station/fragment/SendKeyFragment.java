@@ -129,7 +129,7 @@ public class SendKeyFragment extends BaseFragment{
 
     private void startContract() {
         requestPermission(
-                new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                new String[]{"android.permission.READ_CONTACTS"},
                 new PermissionHandler() {
                     @Override
                     public void onGranted() {
