@@ -176,7 +176,9 @@ public class SendKeyRecordFragment extends BaseFragment {
         }
 
         // Rows read mStatus in getView, so they must be redrawn to show or hide their check boxes.
-        mMyAdapter.notifyDataSetChanged();
+        if (mMyAdapter != null) {
+            mMyAdapter.notifyDataSetChanged();
+        }
         rlCheckBox.setVisibility(mStatus ? View.VISIBLE : View.GONE);
 
     }
