@@ -258,7 +258,7 @@ public class SpaceFragment extends BaseFragment {
                 // errors from bridge requests don't show the no-network view
                 if (null != uir && null != uir.toString()
                         && uir.toString().contains("bridge")) {
-                } else {
+                } else if (request.isForMainFrame()) {
                     showNetEmpty();
                 }
             }
