@@ -126,8 +126,12 @@ public class TransferSearchFragment extends BaseFragment implements
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageNum", "" + pageNum);
         params.put("enterpriseId", id);
-        // Hashtable rejects null values, so searchPhone must have been set by a search event
-        // before any refresh runs.
+        // Hashtable rejects null values, so no request is made until a search event has set
+        // searchPhone.
+        if (searchPhone == null) {
+            proComPleteRefresh();
+            return;
+        }
         params.put("phone", searchPhone);
         Biz.getSearchCompanyUser(mContext, new Biz.Listener() {
             @Override
