@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -152,15 +153,25 @@ public class Env {
 
 	public static boolean isWhiteList(String url) {
 		if (null != url) {
+			String host = getHost(url);
+			if (host == null)
+				return false;
 			for (int i = 0; i < WHITE_LIST.size(); i++) {
 				String str = WHITE_LIST.elementAt(i);
-				// Substring match, so a url containing a listed host anywhere, even in its query,
-				// returns true.
-				if (url.indexOf(str) > -1)
+				// Matches the url's host against a listed host or one of its subdomains.
+				if (host.equals(str) || host.endsWith("." + str))
 					return true;
 			}
 		}
 		return false;
+	}
+
+	private static String getHost(String url) {
+		if (url.indexOf("://") < 0) {
+			url = "http://" + url;
+		}
+		String host = Uri.parse(url.trim()).getHost();
+		return host == null ? null : host.toLowerCase();
 	}
 
 	public final static String getUrlTail(Context context) {
