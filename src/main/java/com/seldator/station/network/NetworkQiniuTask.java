@@ -83,10 +83,10 @@ public class NetworkQiniuTask {
                 }
             }
 
-            // Business errors from the token request call no listener method, so the caller gets
-            // no result in that case.
+            // Business errors from the token request are passed to the caller as failures.
             @Override
             public void onError(String msg) {
+                listener.onFail(msg);
             }
 
             @Override
