@@ -225,7 +225,6 @@ public class NetworkTask implements Runnable {
 					status = Status.ERROR;
 					errorReason = ErrorReason.OTHER;
 					listener.statusChanged(this, status);
-					listener.statusChanged(this, Status.END);
 					return;
 				}
 				httpResponse = httpClient.execute(httpPost);
@@ -248,7 +247,6 @@ public class NetworkTask implements Runnable {
 			if (cancel) {
 				status = Status.CANCELED;
 				listener.statusChanged(this, status);
-				listener.statusChanged(this, Status.END);
 
 				return;
 			}
@@ -257,7 +255,6 @@ public class NetworkTask implements Runnable {
 				status = Status.ERROR;
 				errorReason = ErrorReason.NORESPONCE;
 				listener.statusChanged(this, status);
-				listener.statusChanged(this, Status.END);
 
 				return;
 			}
