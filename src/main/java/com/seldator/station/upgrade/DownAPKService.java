@@ -44,7 +44,7 @@ public class DownAPKService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("onStartCommand");
 		// A restarted service can get a null intent here; only a non-empty URL starts a download.
-		APK_url = intent.getStringExtra("apk_url");
+		APK_url = (intent != null) ? intent.getStringExtra("apk_url") : null;
 		if (!TextUtils.isEmpty(APK_url)) {
 			// Runs the download off the main thread, since HttpDownload reads the network and file
 			// synchronously.
