@@ -284,6 +284,9 @@ public class ActivityStartUtils {
         if (context instanceof  Activity && reqeustCode >0) {
             ((Activity)context).startActivityForResult(intent, reqeustCode);
         }else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
 
