@@ -48,12 +48,12 @@ public class CardDBoUtil {
     }
 
     /**
-     * Returns null when there is no value or the audio key list is null or empty. Note that the
-     * emptiness check is on the audio keys, but the search runs over the employee keys list.
+     * Returns null when there is no value or the employee key list is null or empty. Note that the
+     * emptiness check and the search both run over the employee keys list.
      */
     public static KeyInfo getKeyInfoFromAllKeys(String deviceId,MyKeys mKeyAll){
 
-            if(mKeyAll == null|| mKeyAll.getValue()==null || mKeyAll.getValue().getAudioKeys()==null || mKeyAll.getValue().getAudioKeys().size()<=0){
+            if(mKeyAll == null|| mKeyAll.getValue()==null || mKeyAll.getValue().getEmployeeKeysInfo()==null || mKeyAll.getValue().getEmployeeKeysInfo().size()<=0){
                 return null;
             }
             List<KeyInfo> data=  mKeyAll.getValue().getEmployeeKeysInfo();
