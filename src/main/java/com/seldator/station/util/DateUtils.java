@@ -21,9 +21,9 @@ public class DateUtils {
     public static final SimpleDateFormat sdfyyyymmddHHMMss = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
     public static final SimpleDateFormat yyyymmddHHMM = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()); //精确到分钟
     /**
-     * Lowercase "mm" here means minutes, not months, so this pattern prints year, minute and day.
+     * Uppercase "MM" here means months, so this pattern prints year, month and day.
      */
-    public static final SimpleDateFormat yymmdd = new SimpleDateFormat("yy/mm/dd/", Locale.getDefault());
+    public static final SimpleDateFormat yymmdd = new SimpleDateFormat("yy/MM/dd/", Locale.getDefault());
     public static final SimpleDateFormat sdfHHMM = new SimpleDateFormat("HH:mm", Locale.getDefault()); //精确到分钟
     public static final SimpleDateFormat HHMM = new SimpleDateFormat("HH:mm", Locale.getDefault()); //精确到分钟
     public static final SimpleDateFormat YYYYMMDDHHMM = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()); //精确到分钟
