@@ -235,10 +235,13 @@ public class GoodsSKUSelectUtil {
         int len=stype.getAttributes().size();
         for(int i=0;i<len;i++){
             SKUAttrs item=stype.getAttributes().get(i);
-            sb.append(skusMap.get(item.getId()));
-            if(len-i>1){
+            if(item.getValues()==null || item.getValues().size()==0){
+                continue;
+            }
+            if(sb.length()>0){
                 sb.append(",");
             }
+            sb.append(skusMap.get(item.getId()));
         }
         return sb.toString();
     }
