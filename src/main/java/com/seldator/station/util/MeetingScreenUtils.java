@@ -133,7 +133,7 @@ public class MeetingScreenUtils implements AdapterView.OnItemClickListener {
             @Override
             public void onClick(View v) {
                 // The count field is parsed on each tap; the decrement never goes below 1.
-                num = Integer.parseInt(etNum.getText().toString());
+                num = readNum();
                 if (num > 1) {
                     num--;
                     etNum.setText("" + num);
@@ -145,7 +145,7 @@ public class MeetingScreenUtils implements AdapterView.OnItemClickListener {
             @Override
             public void onClick(View v) {
 
-                num = Integer.parseInt(etNum.getText().toString());
+                num = readNum();
                 num++;
                 etNum.setText("" + num);
             }
@@ -170,7 +170,7 @@ public class MeetingScreenUtils implements AdapterView.OnItemClickListener {
             @Override
             public void onClick(View v) {
                 if (onDialogClick != null) {
-                    num = Integer.parseInt(etNum.getText().toString());
+                    num = readNum();
                     MeetingScreen ms = new MeetingScreen();
                     if (selectPosition >= 0 && selectPosition < data.size()) {
                         ms.setPosition(data.get(selectPosition));
@@ -249,6 +249,14 @@ public class MeetingScreenUtils implements AdapterView.OnItemClickListener {
         }
     }
 
+
+    private int readNum() {
+        try {
+            return Integer.parseInt(etNum.getText().toString());
+        } catch (NumberFormatException e) {
+            return num;
+        }
+    }
 
     private void setHistory() {
         if (selectHistory) {
