@@ -94,8 +94,7 @@ public class PhotoGalleryUtils {
 
     private void uploadPath(String mUplaodPath) {
         File file = new File(mUplaodPath);
-        // A path that no longer exists is dropped silently, and an upload failure is ignored, so
-        // the callback may never be called.
+        // A path that no longer exists is dropped silently, so the callback may never be called.
         if (file.exists()) {
             NetworkQiniuTask.getInstance().excQiniuUploadOneImage(mContext, file, new NetworkQiniuTask
                     .OnCallbackListener() {
@@ -107,6 +106,7 @@ public class PhotoGalleryUtils {
 
                 @Override
                 public void onFail(String msg) {
+                    if (null != callBack) callBack.onFail();
 
                 }
             });
