@@ -109,7 +109,8 @@ public class HomeTemplateTwo extends BasicViewTemplate{
                     MobclickAgent.onEventValue(mContext,"home_page_channel",null,0);
                 }
             });
-            // Each call appends rows to llImages and never removes existing ones.
+            // Each call replaces the rows in llImages with one row per item.
+            llImages.removeAllViews();
             for (RecmdModel item : data.list) {
                 View v = mInflater.inflate(R.layout.item_two_01, null);
                 // The clicked view carries its own RecmdModel, so the shared listener below reads
