@@ -290,9 +290,9 @@ public class SelectTimeView extends RelativeLayout implements View.OnTouchListen
             }
             case MotionEvent.ACTION_UP:{
                 int height = bgLayout.getBottom() - bgLayout.getTop();
-                // height/minCompany is an integer division before the 0.5 is added, so this rounds
-                // down rather than to nearest. 190 px with 100 px slots becomes 1 slot.
-                int  number = (int)(height/minCompany + 0.5);
+                // height is divided as a double before the 0.5 is added, so this rounds to the
+                // nearest slot. 190 px with 100 px slots becomes 2 slots.
+                int  number = (int)((double)height/minCompany + 0.5);
                 height = number * minCompany;
                 showWeight( bgLayout.getTop(), bgLayout.getTop() + height );
                 epairError();     //纠正移动的差值
@@ -325,7 +325,7 @@ public class SelectTimeView extends RelativeLayout implements View.OnTouchListen
             }
             case MotionEvent.ACTION_UP:{
                 int height = bgLayout.getBottom() - bgLayout.getTop();
-                int  number = (int)(height/minCompany + 0.5);
+                int  number = (int)((double)height/minCompany + 0.5);
                 height = number * minCompany;
                 // The bottom edge stays anchored while the top is moved to match the rounded
                 // height.
