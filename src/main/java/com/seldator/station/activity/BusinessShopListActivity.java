@@ -100,6 +100,7 @@ public class BusinessShopListActivity extends GActivity implements PullToRefresh
         params.put("cityName", new LocationUtil(mContext).getSelectCity());
         params.put("pageSize", 20);
         params.put("pageNum", pageNum);
+        final int sentPage = pageNum;
         Biz.getProductsList(mContext, new Biz.Listener() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -135,6 +136,9 @@ public class BusinessShopListActivity extends GActivity implements PullToRefresh
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 // Any server error shows the empty view and turns off pulling, even when earlier
                 // pages are still in the list.
                 checkShowNoUI(true);
@@ -147,6 +151,9 @@ public class BusinessShopListActivity extends GActivity implements PullToRefresh
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
                 checkShowNoUI(true);

@@ -334,6 +334,7 @@ public class CityListActivity extends GActivity implements PullToRefreshBase.OnR
 
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("pageNum", "" + pageNum);
+        final int sentPage = pageNum;
 
         if (StringUtils.isEmpty(type)) {//选城市
             params.put("cityType", "1");
@@ -385,12 +386,18 @@ public class CityListActivity extends GActivity implements PullToRefreshBase.OnR
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
 
             }
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
 

@@ -94,6 +94,7 @@ public class CleaningAppointmentActivity extends GActivity implements
         params.put("cityName", new LocationUtil(mContext).getSelectCity());
         params.put("pageSize", 20);
         params.put("pageNum", pageNum);
+        final int sentPage = pageNum;
 
         Biz.getProductsList(mContext, new Biz.Listener() {
             @Override
@@ -141,6 +142,9 @@ public class CleaningAppointmentActivity extends GActivity implements
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
 
                 // The cached list is parsed, but the result is never shown or used.
@@ -154,6 +158,9 @@ public class CleaningAppointmentActivity extends GActivity implements
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
 

@@ -185,6 +185,7 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
         empty.setVisibility(View.GONE);
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("pageNum", pageNum + "");
+        final int sentPage = pageNum;
         params.put("isJson", "1");
         String cityName = new LocationUtil(mContext).getSelectCity();
         String cityID = new LocationUtil(mContext).getSelectCityCode();
@@ -277,6 +278,9 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 if (pullToRefreshListView == null) return;
                 proComPleteRefresh();
                 // A server error with no rows on screen is shown as the unsupported-city view;
@@ -289,6 +293,9 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 if (pullToRefreshListView == null) return;
                 proComPleteRefresh();
                 // A network failure always toasts, but replaces the list with the offline view
@@ -357,8 +364,8 @@ public class ConferenceListActivity extends GActivity implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Incremented before the request and not rolled back if it fails, so a failed page is
-        // skipped on the next pull-up.
+        // Incremented before the request and stepped back if it fails, so a failed page is asked
+        // for again on the next pull-up.
         pageNum++;
         getData();
     }

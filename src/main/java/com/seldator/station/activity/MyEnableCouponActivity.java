@@ -60,6 +60,7 @@ public class MyEnableCouponActivity extends GActivity implements PullToRefreshBa
 		Hashtable<String, Object> params = new Hashtable<>();
 		// Sent as text; e.g. after a pull-down and two pull-ups, "3" is sent.
 		params.put("pageNum", pageNum + "");
+		final int sentPage = pageNum;
 		params.put("isJson", "1");
 		String cityName = new LocationUtil(mContext)
 				.getSelectCity();
@@ -114,6 +115,9 @@ public class MyEnableCouponActivity extends GActivity implements PullToRefreshBa
 			}
 			@Override
 			public void onError(String msg) {
+				if (sentPage > 1) {
+					pageNum = sentPage - 1;
+				}
 				proComPleteRefresh();
 				if (data==null||data.size()==0){
 					mAdapter.notifyDataSetChanged();
@@ -122,6 +126,9 @@ public class MyEnableCouponActivity extends GActivity implements PullToRefreshBa
 			}
 			@Override
 			public void onNetWorkError(String msg) {
+				if (sentPage > 1) {
+					pageNum = sentPage - 1;
+				}
 				proComPleteRefresh();
 				if (data==null||data.size()==0){
 					empty.setImg(R.mipmap.empty_net);
@@ -166,7 +173,7 @@ public class MyEnableCouponActivity extends GActivity implements PullToRefreshBa
 		getData();
 	}
 	/**
-	 * pageNum goes up before the request and is not rolled back when the request fails.
+	 * pageNum goes up before the request and is stepped back when the request fails.
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -172,6 +172,7 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
     private void getMettingData() {
         Hashtable<String, Object> map = new Hashtable<String, Object>();
         map.put("pageNum", "" + pagerIndex);
+        final int sentPage = pagerIndex;
         map.put("isJson", "1");
         // Any type not matched below falls back to "1", the meeting value.
         String order_type = "1";
@@ -212,6 +213,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pagerIndex = sentPage - 1;
+                }
                 proComPleteRefresh();
                 // A failed page after the first keeps the rows already loaded. The no-network view
                 // appears only when there is nothing to show.
@@ -224,6 +228,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pagerIndex = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
                 if (data == null || data.size() == 0) {
@@ -242,6 +249,7 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
     private void getRepairDataList() {
         Hashtable<String, Object> map = new Hashtable<String, Object>();
         map.put("pageNum", "" + pagerIndex);
+        final int sentPage = pagerIndex;
         // Status 1 asks for two server statuses, 1 and 6, together. Any other position sends no
         // statusList at all.
         if (position == 1) {// 待受理
@@ -275,6 +283,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pagerIndex = sentPage - 1;
+                }
                 proComPleteRefresh();
                 if (repairData == null || repairData.size() == 0) {
                     mListView.setAdapter(repairAdaper);
@@ -285,6 +296,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pagerIndex = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
                 if (repairData == null || repairData.size() == 0) {
@@ -345,7 +359,7 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number moves forward before the request and is not rolled back if the request
+        // The page number moves forward before the request and is stepped back if the request
         // fails.
         pagerIndex++;
         getData();

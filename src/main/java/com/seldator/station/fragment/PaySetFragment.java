@@ -137,6 +137,7 @@ public class PaySetFragment extends BaseFragment implements PullToRefreshBase.On
         empty.setVisibility(View.GONE);
         Hashtable<String, Object> map = new Hashtable<>();
         map.put("pageNum", "" + pageNum);
+        final int sentPage = pageNum;
         map.put("enterpriseId", id);
         // Requests only members whose applyStatus is "2".
         map.put("applyStatus", "2");
@@ -176,6 +177,9 @@ public class PaySetFragment extends BaseFragment implements PullToRefreshBase.On
             // separate network view is used here.
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 if (data == null || data.size() == 0) {
                     showEmpty();
@@ -184,6 +188,9 @@ public class PaySetFragment extends BaseFragment implements PullToRefreshBase.On
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
                 if (data == null || data.size() == 0) {

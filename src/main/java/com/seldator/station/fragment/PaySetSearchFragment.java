@@ -126,6 +126,7 @@ public class PaySetSearchFragment extends BaseFragment implements PullToRefreshB
         searchEmptyLayout.setVisibility(View.GONE);
         Hashtable<String, Object> map = new Hashtable<>();
         map.put("pageNum", "" + pageNum);
+        final int sentPage = pageNum;
         map.put("enterpriseId", id);
         map.put("phone", searchPhone);
         Biz.getSearchCompanyUser(mContext, new Biz.Listener() {
@@ -158,6 +159,9 @@ public class PaySetSearchFragment extends BaseFragment implements PullToRefreshB
 
             @Override
             public void onError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 // Errors show the same search-empty layout as a search with no results, and only
                 // when no rows are loaded.
@@ -168,6 +172,9 @@ public class PaySetSearchFragment extends BaseFragment implements PullToRefreshB
 
             @Override
             public void onNetWorkError(String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
                 if (data == null || data.size() == 0) {

@@ -106,6 +106,7 @@ public class TransferFragment extends BaseFragment implements
         empty.setVisibility(View.GONE);
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageNum", "" + pageNum);
+        final int sentPage = pageNum;
         params.put("enterpriseId", id);
         params.put("applyStatus", "2");
         Biz.getEmployeeList(mContext, new Biz.Listener() {
@@ -150,6 +151,9 @@ public class TransferFragment extends BaseFragment implements
 
             @Override
             public void onError(final String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 // A failed request keeps the rows already shown; the empty view appears only if
                 // nothing is listed.
@@ -160,6 +164,9 @@ public class TransferFragment extends BaseFragment implements
 
             @Override
             public void onNetWorkError(final String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
                 if ((data == null) || (data.size() == 0)) {

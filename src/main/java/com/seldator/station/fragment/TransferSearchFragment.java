@@ -125,6 +125,7 @@ public class TransferSearchFragment extends BaseFragment implements
         searchEmptyLayout.setVisibility(View.GONE);
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageNum", "" + pageNum);
+        final int sentPage = pageNum;
         params.put("enterpriseId", id);
         // Hashtable rejects null values, so no request is made until a search event has set
         // searchPhone.
@@ -169,6 +170,9 @@ public class TransferSearchFragment extends BaseFragment implements
 
             @Override
             public void onError(final String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 // A failed request keeps the earlier results; the empty layout appears only when
                 // nothing is listed.
@@ -179,6 +183,9 @@ public class TransferSearchFragment extends BaseFragment implements
 
             @Override
             public void onNetWorkError(final String msg) {
+                if (sentPage > 1) {
+                    pageNum = sentPage - 1;
+                }
                 proComPleteRefresh();
                 ToastUtils.showShortTost(mContext, msg);
                 if ((data == null) || (data.size() == 0)) {
