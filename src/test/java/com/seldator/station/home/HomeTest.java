@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,6 +235,15 @@ public class HomeTest {
         assertEquals("上海", text(main, R.id.tvCity));
         spaceTab(main);
         assertEquals("https://m.seldator.com?c=上海", shadowOf(web).getLastLoadedUrl());
+
+        // a screen recreated on the Space tab comes back on it, and back asks to press again to quit
+        ActivityController<MainActivity> recreated = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        spaceTab(recreated.get());
+        recreated.recreate();
+        idle(300);
+        assertTrue(recreated.get().findViewById(R.id.wvView).isShown());
+        recreated.get().onBackPressed();
+        assertEquals(recreated.get().getString(R.string.quit_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -127,6 +127,11 @@ public class MeetingRoomsTest {
         assertTrue(MeetingFlow.holds(list.findViewById(R.id.empty), "无筛选结果"));
 
         screen = popupAfterClick(list, R.id.llScreen);
+        // an emptied count is read as the last one when stepped
+        android.widget.EditText count = (android.widget.EditText) screen.getContentView().findViewById(R.id.etNum);
+        count.setText("");
+        screen.getContentView().findViewById(R.id.llAdd).performClick();
+        assertEquals("31", count.getText().toString());
         screen.getContentView().findViewById(R.id.tvCancel).performClick();
         screen.getContentView().findViewById(R.id.tvSend).performClick();
         waitUntil("all rooms again", () -> shownRooms(lv).size() == 3);
