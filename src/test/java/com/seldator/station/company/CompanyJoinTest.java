@@ -78,9 +78,10 @@ public class CompanyJoinTest {
         login("13800000004", "abc123");
         CompanyInfoActivity info = findAndOpen("云帆", "云帆设计");
         click(info, R.id.llApplyCompany);
-        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the request's progress dialog may be up first; wait for the one that names the other company
+        waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && CompanyFlows.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已申请加入星河科技"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(CompanyFlows.shows(dialog.getWindow().getDecorView(), "您已申请加入星河科技"));
         dialog.findViewById(R.id.btnCommonRight).performClick();
         idle(1500);
         // the server refuses: the screen stays as it was
