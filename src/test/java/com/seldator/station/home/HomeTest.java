@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home dashboard, city choice, news, web pages and the Space tab with its JS bridge (issue 5). */
+/** Home dashboard, city choice, news, web pages and the Space tab with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

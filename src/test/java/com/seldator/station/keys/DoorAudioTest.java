@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opening a door by sound key (issue 6). From the screens the audio SDK's licence check refuses
+ * Opening a door by sound key. From the screens the audio SDK's licence check refuses
  * (its stand-in always does), so nothing is played; behind the check, AudioController hears the
  * door's beacon through the microphone (AudioRecord), plays the key through the speaker
  * (AudioTrack), and the door's acknowledgement tone opens.

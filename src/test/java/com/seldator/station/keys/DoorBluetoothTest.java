@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opening a door by Bluetooth in CardDBoActivity (issue 6): the keys from GetEmployeeKeys, the
+ * Opening a door by Bluetooth in CardDBoActivity: the keys from GetEmployeeKeys, the
  * scan for the simulated KDBLOCK lock, shake to open, the lock's answer shown and logged.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Key management (issue 6): my keys, applying for a key, granting one, approving or refusing
+ * Key management: my keys, applying for a key, granting one, approving or refusing
  * requests, revoking a grant, visitor keys by SMS or WeChat and their history.
  */
 @RunWith(RobolectricTestRunner.class)

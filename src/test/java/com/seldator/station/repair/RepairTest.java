@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Repair (issue 9): who may file a repair, filing as a tenant (workspace address, photo) or as an
+ * Repair: who may file a repair, filing as a tenant (workspace address, photo) or as an
  * employee (own address), and the repair orders (list, detail, cancel). Seeded users: 13800000001
  * company admin with a contract (state 0), ...02 employee (4), ...03 no company (1), ...05 admin of
  * a company without a checked-in contract (2).
