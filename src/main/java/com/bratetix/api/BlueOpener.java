@@ -235,7 +235,7 @@ public final class BlueOpener
         break;
       }
       r = 6;
-      if (Build.VERSION.SDK_INT < 18)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
       {
         break;
       }

@@ -35,7 +35,7 @@ public class BaseHttpTask extends AsyncTask {
 	@SuppressLint("NewApi") 
 	public final void executeTask() {
 		
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        super.executeOnExecutor(TASK_EXECUTOR, new Void[]{});
 	    } else {
 	        super.execute(new Void[]{});

@@ -238,7 +238,7 @@ public final class RecordDecodeTask extends android.os.AsyncTask<Void, Void, Voi
 	@SuppressLint("NewApi")
 	public final void start() {
         // On newer platforms the task runs on its own pool instead of the shared serial executor.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
         	this.executeOnExecutor(
         			Executors.newFixedThreadPool(15), 
                     new Void[] {}

@@ -39,7 +39,7 @@ public class HttpTask extends AsyncTask<Void, Void, Void> {
     public final void startTask() {
         // On newer platforms tasks run on one shared ten-thread pool rather than on the shared
         // serial executor.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.executeOnExecutor(
                     TASK_EXECUTOR, 
                     new Void[] {}

@@ -403,7 +403,7 @@ public class WebActivity extends GActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             String failingUrl = view.getUrl();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri uir = request.getUrl();
                 // 桥接请求出错时不显示错误页
                 if (request.isForMainFrame() && (uir == null || uir.toString() == null || !uir.toString().contains("bridge"))) {

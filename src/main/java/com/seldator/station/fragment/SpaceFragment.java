@@ -253,7 +253,7 @@ public class SpaceFragment extends BaseFragment {
             view.getUrl();
             // This overload exists only on API 21 and up, so the guard keeps the getUrl call to
             // those versions.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri uir = request.getUrl();
                 // errors from bridge requests don't show the no-network view
                 if (null != uir && null != uir.toString()
