@@ -168,7 +168,7 @@ public class FeedbackActivity extends GActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count)
         {
 
-            tvCount.setText(s.length() + "/500");
+            tvCount.setText(s.length() + "/" + charMaxNum);
         }
 
 

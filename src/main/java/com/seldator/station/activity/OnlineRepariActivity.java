@@ -743,8 +743,7 @@ public class OnlineRepariActivity extends GActivity implements View.OnTouchListe
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The "/200" shown here must be kept in step with charMaxNum by hand.
-            tvCount.setText(s.length() + "/200");
+            tvCount.setText(s.length() + "/" + charMaxNum);
         }
 
         @Override

@@ -703,9 +703,6 @@ public class OnlineRepariForEmployeeActivity extends GActivity implements View.O
      * Counts and limits the characters typed into the fault description.
      */
     class EditChangedListener implements TextWatcher {
-        /**
-         * This must stay in step with the "/200" text in onTextChanged.
-         */
         private final int charMaxNum = 200;
         private CharSequence temp;// 监听前的文本
         private int editStart;// 光标开始位置
@@ -718,9 +715,8 @@ public class OnlineRepariForEmployeeActivity extends GActivity implements View.O
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The counter shows the current length against the fixed limit of 200, for example
-            // "57/200".
-            tvCount.setText(s.length() + "/200");
+            // The counter shows the current length against the limit, for example "57/200".
+            tvCount.setText(s.length() + "/" + charMaxNum);
         }
 
         /**
