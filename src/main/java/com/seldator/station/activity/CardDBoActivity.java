@@ -299,7 +299,7 @@ public class CardDBoActivity extends GActivity implements SensorEventListener{
             }
         });
 
-        EldeDorInterface.init(2,context, new com.eldedor.api.InitCallback() {
+        EldeDorInterface.init(EldeDorInterface.TYPE_OFFICIAL,context, new com.eldedor.api.InitCallback() {
             @Override
             public void onResult(Boolean aBoolean) {
                 if(!aBoolean){

@@ -121,19 +121,19 @@ public class CheckstandActivity extends GActivity implements PayHandler.OnPayAct
         ckPayPerBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calcUIForPayType(1);
+                calcUIForPayType(PERSION_PAY_BALANCE);
             }
         });
         ckPerAlipay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calcUIForPayType(2);
+                calcUIForPayType(PERSION_PAY_ALIPAY);
             }
         });
         ckPayBnsBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calcUIForPayType(3);
+                calcUIForPayType(BUSINESS_PAY_BALANCE);
             }
         });
     }

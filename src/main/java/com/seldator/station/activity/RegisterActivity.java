@@ -316,7 +316,7 @@ public class RegisterActivity extends GActivity {
 	}
 
 
-	private int rest = 60;
+	private int rest = RESTTIME;
 	/**
 	 * Each call first decrements rest. It starts at 60, so the first label shows 59, and the
 	 * button is re-enabled on the call where rest drops to -1. That is 60 one-second steps after
