@@ -102,7 +102,7 @@ public class NetUtils {
     	connectivityManager = (ConnectivityManager) context.
     			                                   getSystemService(Context.CONNECTIVITY_SERVICE);
         // If the reflective call fails, the current state reads as false.
-        boolean mobileDataEnabled = (Boolean) callBooleanMethod("getMobileDataEnabled");
+        boolean mobileDataEnabled = callBooleanMethod("getMobileDataEnabled");
         // The setter runs only when the state differs from the request; the return value is the
         // state before the change.
         if (mobileDataEnabled == !enable) {

@@ -244,7 +244,7 @@ public class ApplySelectRoomActivity extends GActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // which is the row position in the adapter, matching the order of the
                             // list returned by the server.
-                            GRoomType choiceGrade = (GRoomType) cAdapter.getItem(which);
+                            GRoomType choiceGrade = cAdapter.getItem(which);
                             setProjectValue(choiceGrade);
                             dialog.dismiss();
                         }

@@ -171,7 +171,7 @@ public class ConferenceDetailActivity extends GActivity implements BGABanner.Ada
             public void onScrollChange(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fades the title bar in over the first 300 dip of scroll, e.g. 150 dip gives
                 // alpha 127 and 300 dip or more gives 255.
-                int alpha = (int) (((double) DisplayUtil.pixelToDip(scrollY) / 300) * 255);
+                int alpha = (int) ((DisplayUtil.pixelToDip(scrollY) / 300) * 255);
                 if (alpha > 255) {
                     alpha = 255;
                 } else if (alpha < 0) {

@@ -36,7 +36,7 @@ public class AddressListApdaper extends BaseAdapter {
 
     @Override
     public Address getItem(int i) {
-        return (Address) data.get(i);
+        return data.get(i);
     }
 
     @Override
