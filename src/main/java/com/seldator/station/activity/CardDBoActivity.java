@@ -1086,8 +1086,7 @@ public class CardDBoActivity extends GActivity implements SensorEventListener{
     }
     private SpannableStringBuilder getTipToBlueOpen(String arg) {
         String str = getString(R.string.dlg_tip_2,arg);
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        return builder;
+        return new SpannableStringBuilder(str);
     }
 
 

@@ -516,8 +516,7 @@ public class CheckstandActivity extends GActivity implements PayHandler.OnPayAct
      * 根据时长展示
      */
     private String coverPayTimeUI(long millis) {
-        String dateStr = DateUtils.formatTime(millis);
-        return dateStr;
+        return DateUtils.formatTime(millis);
     }
 
     /**

@@ -144,8 +144,7 @@ public class CleaningAppointmentTypeActivity extends GActivity implements View.O
         if (!checkFromData()) {
             return null;
         }
-        Hashtable<String, Object> params = new Hashtable<>();
-        return params;
+        return new Hashtable<>();
     }
 
     private void clearPageData() {

@@ -207,8 +207,7 @@ public class CompanySelectActivity extends GActivity {
      */
     protected void search(boolean isFirst) {
         // Loads with no keyword, which lists all companies.
-        String key = "";
-        search(key, isFirst);
+        search("", isFirst);
     }
 
     /**

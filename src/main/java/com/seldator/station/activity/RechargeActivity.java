@@ -43,7 +43,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -197,8 +196,7 @@ public class RechargeActivity extends GActivity {
         // "[0-9]*" must match the whole string, so digits only are accepted. It also accepts "",
         // and it rejects decimals such as "1.5".
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
 
     private void initAction() {

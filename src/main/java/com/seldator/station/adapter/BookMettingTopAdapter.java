@@ -47,8 +47,7 @@ public class BookMettingTopAdapter extends RecyclerView.Adapter<BookMettingTopAd
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.book_top_item, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.book_top_item, parent, false));
     }
 
 

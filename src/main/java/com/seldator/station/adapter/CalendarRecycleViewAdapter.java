@@ -80,8 +80,7 @@ public class CalendarRecycleViewAdapter extends RecyclerView.Adapter<CalendarRec
     @Override
     public CalendarRecycleViewAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_calendar, viewGroup, false);
-        ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -25,7 +25,6 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -231,8 +230,7 @@ public class Env {
 			// Inside a character class the commas are literal, so "," also matches.
 			String reg = "[a-z,A-Z,0-9]";
 			Pattern p = Pattern.compile(reg);
-			Matcher mat = p.matcher(chars);
-			return mat.matches();
+			return p.matcher(chars).matches();
 		} catch (Exception e) {
 			return true;
 		}

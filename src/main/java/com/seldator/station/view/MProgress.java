@@ -84,8 +84,7 @@ public class MProgress {
 	}
 	
 	public boolean isShowing() {
-		boolean result = pd.isShowing();
-		return result;
+		return pd.isShowing();
 	}
 
 	public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
