@@ -424,7 +424,7 @@ public class BookConferenceActivity extends GActivity implements BookMettingTopA
                 // the top.
                 scroll.scrollTo(0, 0);
                 timeView.setVisibility(View.INVISIBLE);
-                if (data == null || data.size() <= 0) {
+                if (data.size() <= 0) {
                     return;
                 }
                 // Opens the picker at the first slot with status 1; if none has it, the picker

@@ -245,7 +245,6 @@ public class CompanySelectActivity extends GActivity {
         // key even if this request fails.
         keyword = key;
         final int sentPage = pageNum;
-        final String sentKey = key;
         Biz.getNCompanyList(this, new Biz.Listener() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -254,7 +253,7 @@ public class CompanySelectActivity extends GActivity {
 
                 // A response whose page or keyword no longer matches the current search was
                 // overtaken by a newer request and is dropped.
-                if (sentPage != pageNum || !sentKey.equals(keyword)) {
+                if (sentPage != pageNum || !key.equals(keyword)) {
                     return;
                 }
                 if (pageNum == 1) {

@@ -221,9 +221,6 @@ public class MyCouponActivity extends GActivity implements
 	 */
 	public void proComPleteRefresh() {
 		final PullToRefreshListView listView = pullToRefreshListView;
-		if (listView == null) {
-			return;
-		}
 		listView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
