@@ -128,7 +128,7 @@ public final class TonePlayer {
 			// Playing
 			int i = 0;
 			synchronized (audioTrack) {
-				for (; i < toneBuffer.length; i += audioTrack.write(sound, i, totalLength)) {
+				for (int n; i < totalLength && (n = audioTrack.write(sound, i, totalLength - i)) > 0; i += n) {
 				}
 			}
 			
@@ -148,6 +148,7 @@ public final class TonePlayer {
 			audioTrack.stop();
 			audioTrack.release();
 			audioTrack = null;
+			started = false;
 			listener.onResult("stopplay");
 		}
 	}

@@ -29,14 +29,16 @@ import org.robolectric.shadows.ShadowAudioTrack;
 @Config(application = Application.class, shadows = TonePlayerDecodeTest.Speaker.class)
 public class TonePlayerDecodeTest {
 
-    /** AudioTrack whose short writes (the ones TonePlayer makes) are taken in full and kept. */
+    /** AudioTrack whose short writes (the ones TonePlayer makes) are kept; it takes at most chunk shorts a write. */
     @Implements(AudioTrack.class)
     public static class Speaker extends ShadowAudioTrack {
         static final List<Short> played = new ArrayList<Short>();
+        static int chunk = Integer.MAX_VALUE;
 
         @Implementation
         protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts,
                 int format, boolean isBlocking) {
+            sizeInShorts = Math.min(sizeInShorts, chunk);
             synchronized (played) {
                 for (int i = 0; i < sizeInShorts; i++) {
                     played.add(audioData[offsetInShorts + i]);
@@ -50,6 +52,29 @@ public class TonePlayerDecodeTest {
     public void tearDown() {
         ShadowAudioRecord.clearSource();
         Speaker.played.clear();
+        Speaker.chunk = Integer.MAX_VALUE;
+    }
+
+    @Test
+    public void aSpeakerTakingPartWritesGetsTheWholeToneOnceAndASecondPlayTextReportsNoTrack() {
+        Speaker.chunk = 1000;
+        final List<String> results = new ArrayList<String>();
+        TonePlayer player = new TonePlayer();
+        player.play("0123b45", new RecordDecodeTask.ResultCallback() {
+            @Override
+            public void onResult(String result) {
+                results.add(result);
+            }
+        });
+        player.playText();
+        // header, 7 symbols and 30 tail frames of 256 samples
+        assertEquals(176 + 7 * 256 + 30 * 256, Speaker.played.size());
+        assertEquals("stopplay", results.get(results.size() - 1));
+
+        // the track is released: nothing more is played, and the caller hears that no track ran
+        player.playText();
+        assertEquals(176 + 7 * 256 + 30 * 256, Speaker.played.size());
+        assertEquals("", results.get(results.size() - 1));
     }
 
     @Test
