@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,11 +112,12 @@ public final class KeyWavPlayer {
 			FileOutputStream fos = new FileOutputStream(myWav12);
 			long audioLen = bSample.length;
 			long dataLen = audioLen + 36;
-			fos.write(new byte[] {}, 0, 44);
+			writeWavHeader(fos, audioLen, dataLen, 44100, 1, 44100 * 2);
 			ByteArrayInputStream bais = new ByteArrayInputStream(bSample);
 			byte[] buffer = new byte[1024];
-			while (bais.read(buffer) != -1) {
-				fos.write(buffer);
+			int n;
+			while ((n = bais.read(buffer)) != -1) {
+				fos.write(buffer, 0, n);
 			}
 			bais.close();
 			fos.close();
@@ -146,13 +149,21 @@ public final class KeyWavPlayer {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A player in the error state can't be stopped: release it, the next call makes a new one
+			mediaPlayer.release();
+			mediaPlayer = null;
 			listener.onStateChanged(false);
 		}
 	}
 	
-	@SuppressWarnings("unused")
+	// 44-byte WAV header (16-bit PCM)
 	private static void writeWavHeader(FileOutputStream output, long audioLen, long dataLen,
 			long longSampleRate, int channels, long byteRate) throws IOException {
-		output.write(new byte[] {}, 0, 44);
+		ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+		header.put("RIFF".getBytes()).putInt((int) dataLen).put("WAVEfmt ".getBytes()).putInt(16)
+				.putShort((short) 1).putShort((short) channels).putInt((int) longSampleRate)
+				.putInt((int) byteRate).putShort((short) (channels * 2)).putShort((short) 16)
+				.put("data".getBytes()).putInt((int) audioLen);
+		output.write(header.array(), 0, 44);
 	}
 }
