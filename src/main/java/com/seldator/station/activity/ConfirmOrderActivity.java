@@ -127,6 +127,9 @@ public class ConfirmOrderActivity extends GActivity implements PayHandler.OnPayA
         // later in this same method.
         llOrderMsg.setVisibility(View.INVISIBLE);
         getData();
+        if (isFinishing()) {
+            return;
+        }
         setNavigationTitle(R.string.confirm_order);
         payHandler = new PayHandler(mContext, this);
 
@@ -137,8 +140,7 @@ public class ConfirmOrderActivity extends GActivity implements PayHandler.OnPayA
 
     /**
      * Reads the order kind and its payload from the intent extras. If the payload for a known kind
-     * is missing, the screen finishes. finish() does not return, so onCreate still runs the
-     * remaining steps afterwards.
+     * is missing, the screen finishes, and onCreate stops there.
      */
     private void getData() {
         Bundle bundle = getIntent().getExtras();
@@ -216,13 +218,13 @@ public class ConfirmOrderActivity extends GActivity implements PayHandler.OnPayA
 
     /**
      * Sending is blocked while a required delivery address is missing, or while no price result
-     * has arrived yet.
+     * with an amount due has arrived yet.
      */
     @OnClick(R.id.tvSend)
     public void onSendClick() {
         if (orderType == TYPE_CLEAR && goodsMsg.getExtra().isNeedAddress() && clearFragment.getAddress() == null) {
             ToastUtils.showLongTost(mContext, "请选择收货地址");
-        } else if (chargeDetail == null) {
+        } else if (chargeDetail == null || chargeDetail.getAmountDuePay() == null) {
             ToastUtils.showLongTost(mContext, "价格计算失败");
         } else {
             // When a coupon or card is selected, the pay password is requested first, and the
@@ -278,12 +280,15 @@ public class ConfirmOrderActivity extends GActivity implements PayHandler.OnPayA
     }
 
     /**
-     * This is delivered on the main thread. It assumes chargeDetail is already set, which is true
-     * once the coupon screen has been opened from a loaded price.
+     * This is delivered on the main thread. A choice made before any price has arrived is kept in
+     * an empty price until the reply replaces it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCouponEvent(CouponSelectEvent event) {
         this.couponUse = event.isUse();
+        if (chargeDetail == null) {
+            chargeDetail = new ConfirmOrderPrice();
+        }
         // The stored selection is re-sent through getChargeParams, so the server recomputes the
         // price with this coupon.
         this.chargeDetail.setSelectCoupon(event);
@@ -293,6 +298,9 @@ public class ConfirmOrderActivity extends GActivity implements PayHandler.OnPayA
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardEvent(CardSelectEvent event) {
         this.cardUse = event.isUse();
+        if (chargeDetail == null) {
+            chargeDetail = new ConfirmOrderPrice();
+        }
         this.chargeDetail.setCardSelectEvent(event);
         getChargeDetail();
     }
@@ -537,7 +545,7 @@ public class ConfirmOrderActivity extends GActivity implements PayHandler.OnPayA
 
     /**
      * Builds the submit request. This assumes chargeDetail and its amountDuePay are non-null,
-     * which onSendClick checks only for chargeDetail.
+     * which onSendClick checks.
      */
     private Hashtable<String, Object> getConfirmParams(String passWord) {
         Hashtable<String, Object> params = new Hashtable<>();

@@ -46,6 +46,13 @@ public class CheckstandTest {
 
     /** 买单 (Me → bill-pay): the shop, the amount typed in, on to the order confirmation. */
     static ConfirmOrderActivity billOf(String amount) throws Exception {
+        final ConfirmOrderActivity confirm = open(billIntent(amount));
+        waitUntil("price", () -> text(confirm, R.id.tvTotal).length() > 0);
+        return confirm;
+    }
+
+    /** The shop's intent for the order confirmation. */
+    static Intent billIntent(String amount) throws Exception {
         final BusinessShopListActivity shops = open(BusinessShopListActivity.class);
         final ListView lv = list(shops, R.id.information_listview);
         waitUntil("shops", () -> rows(lv) > 0);
@@ -54,9 +61,7 @@ public class CheckstandTest {
         waitUntil("shop detail", () -> shop.findViewById(R.id.rlInputOrder).isShown());
         AppDriver.type(shop, R.id.etInpuPrice, amount);
         click(shop, R.id.btnInputAction);
-        final ConfirmOrderActivity confirm = open(next(shop));
-        waitUntil("price", () -> text(confirm, R.id.tvTotal).length() > 0);
-        return confirm;
+        return next(shop);
     }
 
     static CheckstandActivity checkstand(ConfirmOrderActivity confirm) throws Exception {

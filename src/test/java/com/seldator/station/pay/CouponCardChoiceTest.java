@@ -1,5 +1,6 @@
 package com.seldator.station.pay;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,9 +13,13 @@ import com.seldator.station.activity.ConfirmOrderActivity;
 import com.seldator.station.activity.ConfirmOrderCouponActivity;
 import com.seldator.station.activity.MyCouponActivity;
 import com.seldator.station.activity.PaySucceeActivity;
+import com.seldator.station.eventbus.CardSelectEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.seldator.station.AppDriver.click;
@@ -103,5 +108,21 @@ public class CouponCardChoiceTest {
         final ListView ul = list(used, R.id.information_listview);
         waitUntil("used coupons", () -> rows(ul) == 2);
         assertTrue(texts(rowView(ul, 0)).contains("通用10元券") || texts(rowView(ul, 1)).contains("通用10元券"));
+    }
+
+    @Test
+    public void aChoiceBeforeThePriceIsKeptAndAnOrderWithoutItsProductCloses() throws Exception {
+        AppDriver.login("13800000001", "abc123");
+        Intent bill = CheckstandTest.billIntent("150");
+        // the card screen answers "no card" before the first price has come back
+        final ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, bill).create().start().resume().get();
+        assertEquals("", text(confirm, R.id.tvTotal));
+        EventBus.getDefault().post(new CardSelectEvent(null, false));
+        waitUntil("price without card", () -> text(confirm, R.id.tvTotal).length() > 0 && text(confirm, R.id.tvCardSale).isEmpty());
+
+        // started as a cleaning or bill order without its product, the screen just closes
+        ConfirmOrderActivity empty = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent(confirm, ConfirmOrderActivity.class).putExtra("type", ConfirmOrderActivity.TYPE_CLEAR)).setup().get();
+        assertTrue(empty.isFinishing());
     }
 }
