@@ -9,10 +9,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.seldator.station.R;
@@ -125,10 +127,14 @@ public class DownAPKService extends Service {
 							return;
 						}
 						Intent installIntent = new Intent(Intent.ACTION_VIEW);
-						Uri uri = Uri.fromFile(responseInfo);
+						// From Android 7 a file uri may not leave the app, and the installer can't read
+						// the app's own files: it gets a content uri of the app's file provider
+						Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+								? FileProvider.getUriForFile(DownAPKService.this, getPackageName() + ".fileprovider", responseInfo)
+								: Uri.fromFile(responseInfo);
 
 						installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-						installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						// Tapping the notification opens the installer again if the user dismissed
 						// the first prompt.
 						PendingIntent mPendingIntent = PendingIntent.getActivity(DownAPKService.this, 0,

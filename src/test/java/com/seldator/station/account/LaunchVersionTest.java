@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.widget.TextView;
 
 import com.seldator.station.AppDriver;
@@ -93,8 +95,15 @@ public class LaunchVersionTest {
         AppDriver.waitUntil("the installer", () -> (install[0] = shadowOf(service).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(target.getAbsolutePath(), install[0].getData().getPath());
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+        // the installer may not be handed a file uri: it reads the APK through the app's provider
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Cursor file = app.getContentResolver().query(install[0].getData(), null, null, null, null);
+        assertTrue(file.moveToFirst());
+        assertEquals("seldator_svs.apk", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        assertEquals(apk.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        file.close();
     }
 
     @Test
