@@ -1,5 +1,7 @@
 package com.seldator.station.activity;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -20,7 +22,10 @@ import org.json.JSONObject;
  * that name, and what the handler answers goes back to the page's responseCallback.
  * A page may also ask for the bridge by loading wvjbscheme://__BRIDGE_LOADED__ and queue its
  * set-up functions in window.WVJBCallbacks; they run once the bridge is there.
- * Subclasses that override onPageFinished or shouldOverrideUrlLoading must call super.
+ * The bridge serves only the site (scheme, host and port) of the first page the view starts: on a
+ * page of another site it is neither injected nor answered.
+ * Subclasses that override onPageStarted, onPageFinished or shouldOverrideUrlLoading must call
+ * super.
  */
 public class WVJBWebViewClient extends WebViewClient {
 
@@ -53,6 +58,8 @@ public class WVJBWebViewClient extends WebViewClient {
     private final Map<String, WVJBHandler> messageHandlers = new HashMap<String, WVJBHandler>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean logging = false;
+    private String bridgeOrigin;
+    private String pageOrigin;
 
     public WVJBWebViewClient(WebView webView) {
         this.webView = webView;
@@ -73,9 +80,27 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        pageOrigin = origin(url);
+        if (bridgeOrigin == null) {
+            bridgeOrigin = pageOrigin;
+        }
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         injectBridge(view);
         super.onPageFinished(view, url);
+    }
+
+    private static String origin(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getAuthority();
+    }
+
+    private boolean onBridgeSite() {
+        return bridgeOrigin != null && bridgeOrigin.equals(pageOrigin);
     }
 
     @Override
@@ -91,6 +116,9 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     private void injectBridge(WebView view) {
+        if (!onBridgeSite()) {
+            return;
+        }
         log("inject bridge");
         view.evaluateJavascript(BRIDGE_JS, null);
     }
@@ -106,6 +134,9 @@ public class WVJBWebViewClient extends WebViewClient {
      * it (its toString is JSON text for objects).
      */
     private void dispatchMessage(String messageJSON) {
+        if (!onBridgeSite()) {
+            return;
+        }
         log("receive: " + messageJSON);
         JSONObject message;
         try {

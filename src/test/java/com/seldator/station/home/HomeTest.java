@@ -109,7 +109,10 @@ public class HomeTest {
         MyTabWidget tabs = (MyTabWidget) main.findViewById(R.id.tab_widget);
         assertTrue(tabs.getChildAt(1).performClick());
         idle(300);
-        return (WebView) main.findViewById(R.id.wvView);
+        WebView web = (WebView) main.findViewById(R.id.wvView);
+        // the WebView starts the page it was told to load
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        return web;
     }
 
     /** What the page does with window.WebViewJavascriptBridge.callHandler("callApp", data, callback). */
@@ -358,6 +361,18 @@ public class HomeTest {
         // anything else goes to jumpAction
         callApp(web, "{\"type\":\"2\"}");
         assertEquals(InformationActivity.class.getName(), next(main).getComponent().getClassName());
+
+        // a link to another site: there the bridge is neither answered nor injected
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String before = shadowOf(web).getLastEvaluatedJavascript();
+        client.onPageStarted(web, "https://pages.other.example/", null);
+        callApp(web, "{\"type\":\"102\"}");
+        client.onPageFinished(web, "https://pages.other.example/");
+        assertEquals(before, shadowOf(web).getLastEvaluatedJavascript());
+        // back on the space's own site it answers again
+        client.onPageStarted(web, "https://m.seldator.com/space/1", null);
+        callApp(web, "{\"type\":\"102\"}");
+        assertEquals("13800000001", answer(web).getString("phone"));
     }
 
     @Test
