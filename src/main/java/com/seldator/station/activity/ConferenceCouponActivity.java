@@ -85,6 +85,7 @@ public class ConferenceCouponActivity extends GActivity implements PullToRefresh
         final int sentPage = pageNum;
         params.put("isJson", "1");
         params.put("subjectType", "1");
+        params.put("id", id);
 
         String cityName = new LocationUtil(mContext).getSelectCity();
         String cityID = new LocationUtil(mContext).getSelectCityCode();
