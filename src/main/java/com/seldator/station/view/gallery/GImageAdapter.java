@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.seldator.station.R;
 import com.seldator.station.model.RecmdModel;
+import com.seldator.station.util.ImageLoad;
 
 import java.util.List;
 
@@ -73,6 +74,8 @@ public class GImageAdapter extends BaseAdapter {
         // A null entry shows the default picture instead of leaving the slot blank.
         if (markerItem == null) {
             viewHolder.img.setImageResource(R.mipmap.def_pic_icon);
+        } else {
+            ImageLoad.setIconGlide(context, viewHolder.img, markerItem.imageUrl, R.mipmap.def_pic_icon);
         }
 
         return convertView;
