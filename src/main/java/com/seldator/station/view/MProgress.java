@@ -100,8 +100,7 @@ public class MProgress {
 	}
 
 	/**
-	 * Builds and configures the dialog but does not display it; the caller still has to call
-	 * show().
+	 * Builds, configures and displays the dialog, as ProgressDialog.show does.
 	 */
 	public static MProgress show(Context pContext, CharSequence pTitle, CharSequence pMessage,boolean pIndeterminate, boolean pCancelable) {
 		MProgress bp = new MProgress(pContext);
@@ -109,6 +108,7 @@ public class MProgress {
 		bp.setMessage(pMessage);
 		bp.setIndeterminate(pIndeterminate);
 		bp.setCancelable(pCancelable);
+		bp.show();
 		return bp;
 	}
 
