@@ -22,7 +22,7 @@ public class NetUtils {
 	Context context;
 	ConnectivityManager connectivityManager;
 	
-	private NetUtils(Context context) {
+	public NetUtils(Context context) {
 		this.context = context;
 	}
 	
